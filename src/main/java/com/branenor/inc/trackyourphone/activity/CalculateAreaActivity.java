@@ -192,6 +192,16 @@ public class CalculateAreaActivity extends FragmentActivity implements OnMapRead
         });
     }
 
+    // A first grant fetches the location again, which then loads the map.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            fetchLocation();
+        }
+    }
+
     @Override
     public void onMapReady(GoogleMap googleMap) {
 

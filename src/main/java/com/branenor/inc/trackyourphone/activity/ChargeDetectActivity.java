@@ -308,8 +308,8 @@ public class ChargeDetectActivity extends AppCompatActivity {
         // The extra key is the string "100" and its value is the notification number.
         openIntent.putExtra(String.valueOf(100), number);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
-        // on each call.
-        return PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // on each call. FLAG_IMMUTABLE is required for PendingIntents from API 31 on.
+        return PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override

@@ -111,13 +111,15 @@ import java.util.Objects;
 public class MainActivity extends AppCompatActivity
         implements OnMapReadyCallback, ActivityCompat
         .OnRequestPermissionsResultCallback, GoogleMap
-        .OnMyLocationChangeListener, View.OnClickListener,
+        .OnMyLocationChangeListener, GoogleMap.OnMyLocationButtonClickListener,
+        GoogleMap.OnMyLocationClickListener, View.OnClickListener,
         NavigationView.OnNavigationItemSelectedListener, MyCallback {
 
     static final int GOOGLE_SIGN_IN = 123;
     private static final String description = "Sample Administrator description";
     private static final String TAG = "HomeActivity:";
     private static final int ADMIN_INTENT = 15;
+    private static final int SIDE_MENU = 16;
     private static final int REQUEST_CODE_CHECK_SETTINGS = 100;
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 1;
     private static String imei = null;
@@ -223,8 +225,9 @@ public class MainActivity extends AppCompatActivity
         menuIcon = findViewById(R.id.menuIcon);
         menuIcon.setOnClickListener(v -> {
             Intent intent = new Intent(MainActivity.this, SideMenuActivity.class);
-            startActivity(intent, ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            startActivityForResult(intent, SIDE_MENU, ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
         });
+        ((NavigationView) findViewById(R.id.menuItemsLayout)).setNavigationItemSelectedListener(this);
 
 
         mContext = this;
@@ -868,6 +871,9 @@ public class MainActivity extends AppCompatActivity
                 Toast.makeText(getApplicationContext(), "Securing Failed", Toast.LENGTH_SHORT).show();
             }
 
+        } else if (requestCode == SIDE_MENU && resultCode == RESULT_OK) {
+            // SideMenuActivity hands back the picked entry, which runs as a pick in the drawer does.
+            onNavigationItemSelected(((NavigationView) findViewById(R.id.menuItemsLayout)).getMenu().findItem(data.getIntExtra("item", 0)));
         }
     }
 
@@ -1242,6 +1248,8 @@ public class MainActivity extends AppCompatActivity
         mMap.getUiSettings().setZoomControlsEnabled(false);
 
         mMap.setOnMyLocationChangeListener(this);
+        mMap.setOnMyLocationButtonClickListener(this);
+        mMap.setOnMyLocationClickListener(this);
         // The location layer needs fine or coarse permission, and setMyLocationEnabled throws
         // SecurityException without either. When both are missing it stays off until the
         // permission result calls enableMyLocation.

@@ -110,7 +110,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 public class MainOptimizedActivity extends AppCompatActivity
-        implements OnMapReadyCallback, ActivityCompat.OnRequestPermissionsResultCallback, GoogleMap.OnMyLocationChangeListener, View.OnClickListener, NavigationView.OnNavigationItemSelectedListener, MyCallback {
+        implements OnMapReadyCallback, ActivityCompat.OnRequestPermissionsResultCallback, GoogleMap.OnMyLocationChangeListener, GoogleMap.OnMyLocationButtonClickListener, GoogleMap.OnMyLocationClickListener, View.OnClickListener, NavigationView.OnNavigationItemSelectedListener, MyCallback {
 
     static final int GOOGLE_SIGN_IN = 123;
     private static final String TAG = "HomeActivity:";

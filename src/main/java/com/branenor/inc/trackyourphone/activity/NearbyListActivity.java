@@ -822,7 +822,7 @@ public class NearbyListActivity extends AppCompatActivity implements View.OnClic
             // The places screen opens only when both providers are enabled. With exactly one
             // enabled, neither the dialog nor the screen appears.
             if (gps_enabled && network_enabled) {
-                Intent intent = new Intent(NearbyListActivity.this, NearbyPlacesActivity.class);
+                Intent intent = new Intent(NearbyListActivity.this, NearByNewActivity.class);
                 // The label comes from Labels at the index set by intentNearbywithLabel, and it is
                 // the only extra the places screen receives.
                 intent.putExtra("label", Labels[cur_Index]);

@@ -42,7 +42,7 @@ public class AddressDataSource extends DBAdapter {
     public long insert(PlaceModel obj) {
         ContentValues initialValues = new ContentValues();
         initialValues.put(ATTRIBUTE_TIME, obj.getTimeStamp());
-        initialValues.put(ATTRIBUTE_Name, obj.getTimeStamp());
+        initialValues.put(ATTRIBUTE_Name, obj.getPlaceName());
         initialValues.put(ATTRIBUTE_Address, obj.getAddress());
         initialValues.put(ATTRIBUTE_LAT, obj.getLatitude());
         initialValues.put(ATTRIBUTE_LNG, obj.getLongitude());

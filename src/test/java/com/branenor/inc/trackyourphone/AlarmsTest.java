@@ -1,0 +1,267 @@
+package com.branenor.inc.trackyourphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.branenor.inc.trackyourphone.activity.AntiPocketActivity;
+import com.branenor.inc.trackyourphone.activity.ChargeDetectActivity;
+import com.branenor.inc.trackyourphone.activity.DontTouchPhoneActivity;
+import com.branenor.inc.trackyourphone.activity.MainActivity;
+import com.branenor.inc.trackyourphone.activity.PrefenceHelper;
+import com.branenor.inc.trackyourphone.activity.StopAlarmActivity;
+import com.branenor.inc.trackyourphone.activity.StopSoundActivity;
+import com.branenor.inc.trackyourphone.services.BackroundSoundService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The three alarms, the sound choice and the stop screens, each from its MainActivity tile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Sensor accelerometer;
+    private final List<MediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(accelerometer);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a tile of a fresh MainActivity and returns the screen it starts. */
+    private Intent fromTile(int tile) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        main.findViewById(tile).performClick();
+        idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** A reading whose magnitude is gravity plus jolt. */
+    private void accelerate(float jolt) {
+        shadowOf(app.getSystemService(SensorManager.class)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{0, 0, SensorManager.GRAVITY_EARTH + jolt}).build());
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void assertService(Intent intent) {
+        assertNotNull(intent);
+        assertEquals(BackroundSoundService.class.getName(), intent.getComponent().getClassName());
+    }
+
+    /** START, countdown, then a jolt above the default threshold 3. */
+    private void armAndShake(Activity alarm) {
+        alarm.findViewById(R.id.start).performClick();
+        accelerate(5);
+        assertNull(shadowOf(app).getNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("STOP", text(alarm, R.id.startText));
+        accelerate(5);
+        assertService(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void motionAlarmRingsNotifiesWhenHiddenAndStops() {
+        Intent intent = fromTile(R.id.dont_touch_btn);
+        assertEquals(DontTouchPhoneActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<DontTouchPhoneActivity> controller = Robolectric.buildActivity(DontTouchPhoneActivity.class, intent).setup();
+        DontTouchPhoneActivity alarm = controller.get();
+        controller.pause();
+        armAndShake(alarm);
+
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(101);
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+
+        controller.resume();
+        alarm.findViewById(R.id.start).performClick();
+        assertService(shadowOf(app).getNextStoppedService());
+        assertEquals("START", text(alarm, R.id.startText));
+
+        // A sound still playing is stopped by the main screen the notification opens.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, BackroundSoundService.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+        Robolectric.buildActivity(MainActivity.class, opened).setup();
+        assertService(shadowOf(app).getNextStoppedService());
+    }
+
+    @Test
+    public void pocketAlarmRingsAndStops() {
+        Intent intent = fromTile(R.id.anti_pocket_btn);
+        assertEquals(AntiPocketActivity.class.getName(), intent.getComponent().getClassName());
+        AntiPocketActivity alarm = Robolectric.buildActivity(AntiPocketActivity.class, intent).setup().get();
+        armAndShake(alarm);
+        alarm.findViewById(R.id.start).performClick();
+        assertService(shadowOf(app).getNextStoppedService());
+    }
+
+    @Test
+    public void motionBelowTheSeekBarThresholdDoesNotRing() {
+        DontTouchPhoneActivity alarm = Robolectric.buildActivity(DontTouchPhoneActivity.class).setup().get();
+        ((SeekBar) alarm.findViewById(R.id.seekBar)).setProgress(6);
+        alarm.findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        accelerate(5);
+        accelerate(0);
+        assertNull(shadowOf(app).getNextStartedService());
+        accelerate(7);
+        assertService(shadowOf(app).getNextStartedService());
+        assertEquals(6, new PrefenceHelper(app).GetPreferences2("seekbar"));
+    }
+
+    private Intent battery(int status) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, status);
+    }
+
+    @Test
+    public void chargerAlarmArmsWhileChargingAndRingsWhenUnplugged() {
+        app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_CHARGING));
+        Intent intent = fromTile(R.id.charge_detect_btn);
+        assertEquals(ChargeDetectActivity.class.getName(), intent.getComponent().getClassName());
+        ChargeDetectActivity alarm = Robolectric.buildActivity(ChargeDetectActivity.class, intent).setup().get();
+        idle();
+        alarm.findViewById(R.id.start).performClick();
+        assertEquals("STOP", text(alarm, R.id.startText));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        idle();
+        assertService(shadowOf(app).getNextStartedService());
+        assertEquals(StopSoundActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(alarm.isFinishing());
+    }
+
+    @Test
+    public void chargerAlarmRefusesToArmWhenNotCharging() {
+        app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_DISCHARGING));
+        ChargeDetectActivity alarm = Robolectric.buildActivity(ChargeDetectActivity.class).setup().get();
+        idle();
+        alarm.findViewById(R.id.start).performClick();
+        assertEquals("Please connect your charger", ShadowToast.getTextOfLatestToast());
+        assertFalse(new PrefenceHelper(app).GetPreferences3("ChargeDetection"));
+    }
+
+    @Test
+    public void hiddenChargerAlarmOpensStopScreenFromNotificationAndReconnectStopsIt() {
+        app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_FULL));
+        ActivityController<ChargeDetectActivity> controller = Robolectric.buildActivity(ChargeDetectActivity.class).setup();
+        idle();
+        controller.get().findViewById(R.id.start).performClick();
+        controller.pause();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        idle();
+        assertService(shadowOf(app).getNextStartedService());
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(111);
+        assertTrue(shadowOf(notification.fullScreenIntent).isImmutable());
+        Intent stopScreen = shadowOf(notification.fullScreenIntent).getSavedIntent();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle();
+        assertService(shadowOf(app).getNextStoppedService());
+        assertEquals("stopped", new PrefenceHelper(app).GetPreferences("alarmState"));
+
+        // The stop screen silences, disarms and returns to a reset charger screen.
+        StopSoundActivity stop = Robolectric.buildActivity(StopSoundActivity.class, stopScreen).setup().get();
+        stop.findViewById(R.id.stop).performClick();
+        assertService(shadowOf(app).getNextStoppedService());
+        assertFalse(new PrefenceHelper(app).GetPreferences3("ChargeDetection"));
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(111));
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertNotNull(back.getStringExtra("alarm_stop"));
+        ChargeDetectActivity reset = Robolectric.buildActivity(ChargeDetectActivity.class, back).setup().get();
+        assertEquals(app.getString(R.string.start), text(reset, R.id.startText));
+    }
+
+    @Test
+    public void alarmTileOpensStopAlarmWhichStopsTheSound() {
+        Intent intent = fromTile(R.id.alarm);
+        assertEquals(StopAlarmActivity.class.getName(), intent.getComponent().getClassName());
+        StopAlarmActivity stop = Robolectric.buildActivity(StopAlarmActivity.class, intent).setup().get();
+        stop.findViewById(R.id.stop).performClick();
+        assertService(shadowOf(app).getNextStoppedService());
+        assertTrue(stop.isFinishing());
+    }
+
+    @Test
+    public void pickedSoundIsTheOneTheNextAlarmPlays() {
+        DontTouchPhoneActivity alarm = Robolectric.buildActivity(DontTouchPhoneActivity.class).setup().get();
+        assertEquals("Sound 1", text(alarm, R.id.alarm_label));
+        alarm.findViewById(R.id.mp_select).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        assertEquals("sound 3", text(alarm, R.id.alarm_label));
+
+        ServiceController<BackroundSoundService> service = Robolectric.buildService(BackroundSoundService.class).create().startCommand(0, 1);
+        MediaPlayer player = players.get(0);
+        assertEquals(R.raw.sound3, shadowOf(player).getSourceResId());
+        assertTrue(player.isPlaying());
+        assertTrue(player.isLooping());
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void soundIsChosenByLabelIgnoringCaseWithSound1AsDefault() {
+        String[] labels = {"", "Sound 1", "sound 2", "SOUND 3", "sound 4", "other"};
+        int[] sounds = {R.raw.sound1, R.raw.sound1, R.raw.sound2, R.raw.sound3, R.raw.sound4, R.raw.sound1};
+        for (int i = 0; i < labels.length; i++) {
+            new PrefenceHelper(app).SavePreferences("alarmLabel", labels[i]);
+            Robolectric.buildService(BackroundSoundService.class).create().startCommand(0, 1).destroy();
+            assertEquals(labels[i], sounds[i], shadowOf(players.get(i)).getSourceResId());
+        }
+    }
+}

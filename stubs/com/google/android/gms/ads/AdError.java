@@ -1,0 +1,27 @@
+// Stands in for com.google.android.gms.ads.AdError (Google Mobile Ads SDK, play-services-ads, not served
+// here): a plain stand-in; ads are not served, so only the members the app calls.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+    private final String domain;
+
+    public AdError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+}

@@ -1,0 +1,19 @@
+// Stands in for com.google.android.gms.ads.MobileAds (Google Mobile Ads SDK, not served here): a plain
+// stand-in; initialization completes at once, its listener posted to the main thread.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {
+        }));
+    }
+}
