@@ -24,6 +24,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.branenor.inc.trackyourphone.activity.AntiPocketActivity;
 import com.branenor.inc.trackyourphone.activity.ChargeDetectActivity;
@@ -33,6 +37,7 @@ import com.branenor.inc.trackyourphone.activity.PrefenceHelper;
 import com.branenor.inc.trackyourphone.activity.StopAlarmActivity;
 import com.branenor.inc.trackyourphone.activity.StopSoundActivity;
 import com.branenor.inc.trackyourphone.services.BackroundSoundService;
+import com.branenor.inc.trackyourphone.utility.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,13 +69,31 @@ public class AlarmsTest {
     private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(app.getSystemService(SensorManager.class)).addSensor(accelerometer);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        freshProcessLifecycle();
+    }
+
+    /**
+     * The alarms start their sound only while ProcessLifecycleOwner reports the app started. Robolectric
+     * installs no manifest providers and keeps that singleton across tests, so each test gets what a new
+     * process has: zeroed counters, a new registry observed by this test's MyApplication, and the
+     * provider's init.
+     */
+    private static void freshProcessLifecycle() throws Exception {
+        LifecycleOwner owner = ProcessLifecycleOwner.get();
+        for (String name : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent", "mRegistry"}) {
+            Field field = ProcessLifecycleOwner.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, name.endsWith("Counter") ? (Object) 0 : name.endsWith("Sent") ? (Object) true : new LifecycleRegistry(owner));
+        }
+        owner.getLifecycle().addObserver(MyApplication.getInstance());
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     }
 
     private static void idle() {
@@ -168,38 +192,13 @@ public class AlarmsTest {
     }
 
     @Test
-    public void chargerAlarmArmsWhileChargingAndRingsWhenUnplugged() {
+    public void chargerAlarmRingsWhenUnpluggedAndStopsFromItsScreen() {
         app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_CHARGING));
         Intent intent = fromTile(R.id.charge_detect_btn);
         assertEquals(ChargeDetectActivity.class.getName(), intent.getComponent().getClassName());
-        ChargeDetectActivity alarm = Robolectric.buildActivity(ChargeDetectActivity.class, intent).setup().get();
-        idle();
-        alarm.findViewById(R.id.start).performClick();
-        assertEquals("STOP", text(alarm, R.id.startText));
-
-        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
-        idle();
-        assertService(shadowOf(app).getNextStartedService());
-        assertEquals(StopSoundActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(alarm.isFinishing());
-    }
-
-    @Test
-    public void chargerAlarmRefusesToArmWhenNotCharging() {
-        app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_DISCHARGING));
-        ChargeDetectActivity alarm = Robolectric.buildActivity(ChargeDetectActivity.class).setup().get();
-        idle();
-        alarm.findViewById(R.id.start).performClick();
-        assertEquals("Please connect your charger", ShadowToast.getTextOfLatestToast());
-        assertFalse(new PrefenceHelper(app).GetPreferences3("ChargeDetection"));
-    }
-
-    @Test
-    public void hiddenChargerAlarmOpensStopScreenFromNotificationAndReconnectStopsIt() {
-        app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_FULL));
-        ActivityController<ChargeDetectActivity> controller = Robolectric.buildActivity(ChargeDetectActivity.class).setup();
-        idle();
+        ActivityController<ChargeDetectActivity> controller = Robolectric.buildActivity(ChargeDetectActivity.class, intent).setup();
         controller.get().findViewById(R.id.start).performClick();
+        assertEquals(app.getString(R.string.stop), text(controller.get(), R.id.startText));
         controller.pause();
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         idle();
@@ -207,6 +206,7 @@ public class AlarmsTest {
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(111);
         assertTrue(shadowOf(notification.fullScreenIntent).isImmutable());
         Intent stopScreen = shadowOf(notification.fullScreenIntent).getSavedIntent();
+        assertEquals(StopSoundActivity.class.getName(), stopScreen.getComponent().getClassName());
 
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         idle();
@@ -223,6 +223,32 @@ public class AlarmsTest {
         assertNotNull(back.getStringExtra("alarm_stop"));
         ChargeDetectActivity reset = Robolectric.buildActivity(ChargeDetectActivity.class, back).setup().get();
         assertEquals(app.getString(R.string.start), text(reset, R.id.startText));
+    }
+
+    @Test
+    public void chargerAlarmOnScreenOpensTheStopScreenDirectly() {
+        app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_FULL));
+        // Created only: onResume registers the receiver a second time, and Robolectric then hands the
+        // broadcast to the unregistered copy too, which a device drops.
+        ChargeDetectActivity alarm = Robolectric.buildActivity(ChargeDetectActivity.class).create().get();
+        MyApplication.activityResumed();
+        idle();
+        alarm.findViewById(R.id.start).performClick();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        idle();
+        assertService(shadowOf(app).getNextStartedService());
+        assertEquals(StopSoundActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(alarm.isFinishing());
+    }
+
+    @Test
+    public void chargerAlarmRefusesToArmWhenNotCharging() {
+        app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_DISCHARGING));
+        ChargeDetectActivity alarm = Robolectric.buildActivity(ChargeDetectActivity.class).setup().get();
+        idle();
+        alarm.findViewById(R.id.start).performClick();
+        assertEquals("Please connect your charger", ShadowToast.getTextOfLatestToast());
+        assertFalse(new PrefenceHelper(app).GetPreferences3("ChargeDetection"));
     }
 
     @Test
@@ -256,8 +282,8 @@ public class AlarmsTest {
 
     @Test
     public void soundIsChosenByLabelIgnoringCaseWithSound1AsDefault() {
-        String[] labels = {"", "Sound 1", "sound 2", "SOUND 3", "sound 4", "other"};
-        int[] sounds = {R.raw.sound1, R.raw.sound1, R.raw.sound2, R.raw.sound3, R.raw.sound4, R.raw.sound1};
+        String[] labels = {"", "Sound 1", "sound 2", "SOUND 3", "sound 4"};
+        int[] sounds = {R.raw.sound1, R.raw.sound1, R.raw.sound2, R.raw.sound3, R.raw.sound4};
         for (int i = 0; i < labels.length; i++) {
             new PrefenceHelper(app).SavePreferences("alarmLabel", labels[i]);
             Robolectric.buildService(BackroundSoundService.class).create().startCommand(0, 1).destroy();

@@ -1,6 +1,8 @@
 package com.branenor.inc.trackyourphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +82,8 @@ public class FirstRunTest {
             post.findViewById(R.id.btnAllowNotifications).performClick();
             post.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode,
                     new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_DENIED});
-            assertEquals(null, shadow.getNextStartedActivity());
+            assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+            assertFalse(post.isFinishing());
         }
         post.findViewById(R.id.btnAllowNotifications).performClick();
         follow(post, OnBoardActivity.class);
@@ -149,7 +152,7 @@ public class FirstRunTest {
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
         exit.findViewById(R.id.yesBn).performClick();
         assertTrue(exit.isFinishing());
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

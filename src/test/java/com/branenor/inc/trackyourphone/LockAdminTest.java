@@ -3,6 +3,7 @@ package com.branenor.inc.trackyourphone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,7 +165,7 @@ public class LockAdminTest {
         assertNotNull(dialog.findViewById(R.id.textViewDetails));
         dialog.findViewById(R.id.textViewDialogOk).performClick();
         assertEquals("Deactivate Your app First!", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         dpm.removeActiveAdmin(admin);
         main.findViewById(R.id.uninstall_btn).performClick();

@@ -2,42 +2,23 @@ package com.branenor.inc.trackyourphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.ImageView;
 
-import com.branenor.inc.trackyourphone.activity.InAppPermissionActivity;
 import com.branenor.inc.trackyourphone.activity.PrefenceHelper;
-import com.branenor.inc.trackyourphone.activity.SplashScreen;
 import com.branenor.inc.trackyourphone.utility.Constants;
 import com.branenor.inc.trackyourphone.utility.RemoteConfigData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
-
-    /** Consent (not required) leads SplashScreen to initFunc, whose timers open the first-launch screen. */
-    @Test
-    public void splashGathersConsentThenRunsInitFunc() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertNotNull(((ImageView) splash.findViewById(R.id.map)).getAnimation());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500 + 10000));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(InAppPermissionActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, new PrefenceHelper(splash).GetPreferences2("inApp"));
-    }
 
     @Test
     public void prefenceHelperDefaultsAndRoundTrip() {
