@@ -39,30 +39,25 @@ public class StartTest {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
-        Activity current = null;
+        ActivityController<? extends Activity> current = null;
         for (int screen = 1; intent != null; screen++) {
-            Activity next = start(intent);
-            System.out.println("Screen " + screen + ": " + next.getClass().getName());
-            if (next.isFinishing() && current != null) {
-                System.out.println("  finished at once; back to " + current.getClass().getSimpleName());
-            } else {
-                current = next;
-                save(current, new File(dir, screen + "-" + current.getClass().getSimpleName() + ".png"));
+            // As Android does, the screen that starts another is paused and stopped, and destroyed once finished.
+            if (current != null) {
+                current.pause().stop();
+                if (current.get().isFinishing()) current.destroy();
             }
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(type, intent).setup();
+            System.out.println("Screen " + screen + ": " + type.getName());
+            save(current.get(), new File(dir, screen + "-" + type.getSimpleName() + ".png"));
             intent = null;
             for (int second = 0; second < 15 && intent == null; second++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 intent = shadowOf(app).getNextStartedActivity();
             }
         }
-        System.out.println("Waiting for the user on " + current.getClass().getName());
-        assertEquals("InAppPermissionActivity", current.getClass().getSimpleName());
-    }
-
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
+        System.out.println("Waiting for the user on " + current.get().getClass().getName());
+        assertEquals("InAppPermissionActivity", current.get().getClass().getSimpleName());
     }
 
     private static void save(Activity activity, File file) throws Exception {
