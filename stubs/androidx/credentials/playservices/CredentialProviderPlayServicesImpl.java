@@ -1,9 +1,10 @@
-// Stands in for Google's credential provider (androidx.credentials.playservices, which hands requests
-// to Google Play services; neither is here): a plain stand-in, found the way credentials 1.3.0 finds a
-// provider when the framework CredentialManager is absent (the manifest's CREDENTIAL_PROVIDER_KEY).
-// getCredential answers with a GoogleIdTokenCredential for the first Google account on the device,
-// whose ID token is JWT-shaped (base64url JSON claims sub, email, name; unsigned), or fails with
-// NoCredentialException when the device has no Google account.
+// Stands in for Google's credential provider (androidx.credentials.playservices:
+// credentials-play-services-auth 1.3.0 is served, but it hands sign-in to the Google Play services app, which
+// these machines lack): a plain stand-in, found the way credentials 1.3.0 finds a provider when the framework
+// CredentialManager is absent (the manifest's CREDENTIAL_PROVIDER_KEY). getCredential answers with a
+// GoogleIdTokenCredential for the first Google account on the device, whose ID token is JWT-shaped (base64url
+// JSON claims sub, email, name; unsigned), or fails with NoCredentialException when the device has no Google
+// account.
 package androidx.credentials.playservices;
 
 import android.accounts.Account;

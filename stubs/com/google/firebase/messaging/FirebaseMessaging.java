@@ -1,6 +1,7 @@
-// Stands in for Firebase Cloud Messaging (com.google.firebase.messaging; a server, not served here): a
-// small in-process working replacement. getToken gives this install's token, made once and kept; the
-// messages sent to a token (by the Functions replacement) are kept under it for a run to read.
+// Stands in for Firebase Cloud Messaging (com.google.firebase.messaging; its tokens and delivery come from
+// Firebase's servers, which cannot be reached from here): a small in-process working replacement. getToken
+// gives this install's token, made once and kept; the messages sent to a token (by the Functions replacement)
+// are kept under it for a run to read.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;

@@ -1,5 +1,6 @@
-// Stand-in for com.google.android.gms.location.FusedLocationProviderClient (play-services-location, not
-// served): hands on to android.location.LocationManager instead of Google Play services.
+// Stand-in for com.google.android.gms.location.FusedLocationProviderClient (play-services-location 21.0.1 is
+// served, but its client hands each call to the Google Play services app, which these machines lack): hands
+// on to android.location.LocationManager instead of Google Play services.
 package com.google.android.gms.location;
 
 import android.content.Context;

@@ -1,6 +1,7 @@
-// Stand-in for com.google.android.gms.location.LocationRequest (play-services-location, not served).
-// The app only passes it to SettingsClient.checkLocationSettings, whose stand-in asks whether a
-// provider is on, so priority and interval are not kept.
+// Stand-in for com.google.android.gms.location.LocationRequest (play-services-location 21.0.1 is served, but
+// its client hands each call to the Google Play services app, which these machines lack). The app only passes
+// it to SettingsClient.checkLocationSettings, whose stand-in asks whether a provider is on, so priority and
+// interval are not kept.
 package com.google.android.gms.location;
 
 public final class LocationRequest {

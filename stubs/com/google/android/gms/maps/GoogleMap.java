@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap (Google Maps SDK). The real map hands everything
-// to the renderer of the Google Play services app; this one keeps the markers, polygons, polylines,
+// to the renderer of the Google Play services app; this one keeps the markers,
 // camera and my-location state the app sets. Taps on its MapView become map clicks through a plain
 // linear projection around the camera target, and while my-location is on, LocationManager's fixes go
 // to the OnMyLocationChangeListener.
@@ -61,8 +61,6 @@ public final class GoogleMap {
     private final MapView view;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private final List<Polygon> polygons = new ArrayList<>();
-    private final List<Polyline> polylines = new ArrayList<>();
     private final LocationListener locationListener = this::onFix;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private LatLng cameraTarget = new LatLng(0, 0);
@@ -86,37 +84,21 @@ public final class GoogleMap {
     }
 
     public Polygon addPolygon(@NonNull PolygonOptions options) {
-        Polygon polygon = new Polygon(options);
-        polygons.add(polygon);
-        return polygon;
+        return new Polygon();
     }
 
     public Polyline addPolyline(@NonNull PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
-        polylines.add(polyline);
-        return polyline;
+        return new Polyline();
     }
 
-    /** Removes markers, polygons and polylines; camera and my-location stay. */
+    /** Removes the markers; camera and my-location stay. */
     public void clear() {
         markers.clear();
-        polygons.clear();
-        polylines.clear();
     }
 
     /** Stand-in read-back: the markers now on the map (the real API has no such list). */
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(markers);
-    }
-
-    /** Stand-in read-back: the polygons now on the map. */
-    public List<Polygon> getPolygons() {
-        return Collections.unmodifiableList(polygons);
-    }
-
-    /** Stand-in read-back: the polylines now on the map. */
-    public List<Polyline> getPolylines() {
-        return Collections.unmodifiableList(polylines);
     }
 
     public void moveCamera(@NonNull CameraUpdate update) {

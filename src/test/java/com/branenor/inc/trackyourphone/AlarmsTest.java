@@ -85,7 +85,7 @@ public class AlarmsTest {
      * process has: zeroed counters, a new registry observed by this test's MyApplication, and the
      * provider's init.
      */
-    private static void freshProcessLifecycle() throws Exception {
+    static void freshProcessLifecycle() throws Exception {
         LifecycleOwner owner = ProcessLifecycleOwner.get();
         for (String name : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent", "mRegistry"}) {
             Field field = ProcessLifecycleOwner.class.getDeclaredField(name);

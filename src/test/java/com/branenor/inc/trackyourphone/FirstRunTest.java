@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,29 @@ public class FirstRunTest {
     public void laterLaunchGoesFromSplashToMain() {
         new PrefenceHelper(app).SavePreferences2("inApp", 1);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        follow(splash, MainActivity.class);
+    }
+
+    /** Exit's Yes leaves the process alive; launching again from the launcher goes through the splash to main. */
+    @Test
+    public void secondLaunchInALiveProcessAfterExitReachesMain() throws Exception {
+        AlarmsTest.freshProcessLifecycle();
+        new PrefenceHelper(app).SavePreferences2("inApp", 1);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        main.get().getOnBackPressedDispatcher().onBackPressed();
+        ActivityController<ExitActivity> exit = Robolectric.buildActivity(ExitActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        main.pause().stop().destroy();
+        exit.get().findViewById(R.id.yesBn).performClick();
+        exit.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        // Nothing opens over the splash: AppOpenAdActivity would pause it, and its timers with it.
+        assertNull(shadowOf(app).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         follow(splash, MainActivity.class);
     }

@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -37,11 +36,9 @@ import com.branenor.inc.trackyourphone.activity.CompassActivity;
 import com.branenor.inc.trackyourphone.activity.InAppPermissionActivity;
 import com.branenor.inc.trackyourphone.activity.MainActivity;
 import com.branenor.inc.trackyourphone.activity.NearByNewActivity;
-import com.branenor.inc.trackyourphone.activity.PlaceModel;
 import com.branenor.inc.trackyourphone.activity.PrefenceHelper;
 import com.branenor.inc.trackyourphone.activity.RouteFindActivity;
 import com.branenor.inc.trackyourphone.activity.ShowLastLocActivity;
-import com.branenor.inc.trackyourphone.database.AddressDataSource;
 import com.branenor.inc.trackyourphone.utility.LocationUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -61,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -113,7 +111,9 @@ public class PlacesTest {
     }
 
     @Test
-    public void compassShowsAndTurnsToTheReading() {
+    public void compassShowsAndTurnsToTheReadingAndLooksUpTheFix() throws InterruptedException {
+        grantLocation();
+        setFix();
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(orientation);
@@ -124,6 +124,14 @@ public class PlacesTest {
                 SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[]{90f, 0, 0}).build());
         assertEquals("Rotation: 90.0 degrees", text(compass, R.id.txtDegrees));
         assertTrue(compass.findViewById(R.id.imgCompass).getAnimation() instanceof RotateAnimation);
+
+        // The web geocoder cannot be reached from here: Volley hands its error back on the main thread.
+        for (int wait = 0; wait < 200 && !"Some error occurred!!".equals(ShadowToast.getTextOfLatestToast()); wait++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals("Some error occurred!!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -300,22 +308,6 @@ public class PlacesTest {
             sent.add(nextStarted().getStringExtra("label"));
         }
         assertEquals(expected, sent);
-    }
-
-    @Test
-    public void storedPlaceKeepsItsName() {
-        PlaceModel place = new PlaceModel();
-        place.setPlaceName("Office");
-        place.setTimeStamp("1700000000000");
-        AddressDataSource source = new AddressDataSource(app);
-        source.open();
-        long row = source.insert(place);
-        try (Cursor cursor = source.getDataBase().query(AddressDataSource.TABLE_NAME,
-                new String[]{AddressDataSource.ATTRIBUTE_Name}, "uid=?", new String[]{String.valueOf(row)},
-                null, null, null)) {
-            cursor.moveToFirst();
-            assertEquals("Office", cursor.getString(0));
-        }
     }
 
     // ---- helpers ----

@@ -1,18 +1,6 @@
-// Stand-in for com.google.android.gms.maps.model.Polygon (Google Maps SDK): the points a polygon was
-// added with.
+// Stand-in for com.google.android.gms.maps.model.Polygon (Google Maps SDK): the app calls none of its
+// members; the stand-in's plain map view draws no shapes.
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class Polygon {
-    private final List<LatLng> points;
-
-    public Polygon(PolygonOptions options) {
-        points = new ArrayList<>(options.getPoints());
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
 }

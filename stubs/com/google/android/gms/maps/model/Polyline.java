@@ -1,18 +1,6 @@
-// Stand-in for com.google.android.gms.maps.model.Polyline (Google Maps SDK): the points a polyline
-// was added with.
+// Stand-in for com.google.android.gms.maps.model.Polyline (Google Maps SDK): the app calls none of its
+// members; the stand-in's plain map view draws no shapes.
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class Polyline {
-    private final List<LatLng> points;
-
-    public Polyline(PolylineOptions options) {
-        points = new ArrayList<>(options.getPoints());
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
 }

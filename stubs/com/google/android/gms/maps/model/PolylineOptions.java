@@ -1,17 +1,9 @@
-// Stand-in for com.google.android.gms.maps.model.PolylineOptions (Google Maps SDK). Only the points
-// are kept: the stand-in's plain map view draws no shapes.
+// Stand-in for com.google.android.gms.maps.model.PolylineOptions (Google Maps SDK). Nothing is kept: the
+// stand-in's plain map view draws no shapes.
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class PolylineOptions {
-    private final List<LatLng> points = new ArrayList<>();
-
     public PolylineOptions addAll(Iterable<LatLng> points) {
-        for (LatLng point : points) {
-            this.points.add(point);
-        }
         return this;
     }
 
@@ -25,9 +17,5 @@ public final class PolylineOptions {
 
     public PolylineOptions geodesic(boolean geodesic) {
         return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
     }
 }

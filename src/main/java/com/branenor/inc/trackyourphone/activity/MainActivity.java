@@ -656,7 +656,7 @@ public class MainActivity extends AppCompatActivity
             try {
                 startActivity(messengerIntent);
             } catch (ActivityNotFoundException ex) {
-                Toast.makeText(getApplicationContext(), "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Messenger have not been installed.", Toast.LENGTH_LONG).show();
             }
         } else if (view.getId() == R.id.email) {
             final Intent emailIntent = new Intent(

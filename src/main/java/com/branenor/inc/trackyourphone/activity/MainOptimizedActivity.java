@@ -291,7 +291,7 @@ public class MainOptimizedActivity extends AppCompatActivity
             try {
                 startActivity(messengerIntent);
             } catch (android.content.ActivityNotFoundException ex) {
-                Toast.makeText(getApplicationContext(), "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Messenger have not been installed.", Toast.LENGTH_LONG).show();
             }
 
         } else if (view.getId() == R.id.email) {

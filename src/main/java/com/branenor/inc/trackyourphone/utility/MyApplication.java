@@ -3,6 +3,7 @@ package com.branenor.inc.trackyourphone.utility;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -12,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.branenor.inc.trackyourphone.activity.AppOpenAdActivity;
+import com.branenor.inc.trackyourphone.activity.SplashScreen;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -46,11 +48,44 @@ public class MyApplication extends Application implements LifecycleEventObserver
         super.onCreate();
         instance = this;
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            /** A launch, also in a process that is still alive, comes through the splash: not a return. */
+            @Override
+            public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
+                if (activity instanceof SplashScreen) {
+                    wasInBackground = false;
+                }
+            }
+
+            @Override
+            public void onActivityStarted(@NonNull Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(@NonNull Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(@NonNull Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(@NonNull Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(@NonNull Activity activity) {
+            }
+        });
     }
 
     /**
-     * The first start is the launch, which has the splash interstitial; only a return from the
-     * background starts AppOpenAdActivity.
+     * A launch through SplashScreen has the splash interstitial; only a return from the background
+     * starts AppOpenAdActivity.
      */
     @Override
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
