@@ -16,6 +16,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.BatteryManager;
@@ -36,7 +37,9 @@ import com.branenor.inc.trackyourphone.activity.MainActivity;
 import com.branenor.inc.trackyourphone.activity.PrefenceHelper;
 import com.branenor.inc.trackyourphone.activity.StopAlarmActivity;
 import com.branenor.inc.trackyourphone.activity.StopSoundActivity;
+import com.branenor.inc.trackyourphone.activity.kotlinActivity.DontTouchPhoneActivity2;
 import com.branenor.inc.trackyourphone.services.BackroundSoundService;
+import com.branenor.inc.trackyourphone.utility.AlarmSelectDialog;
 import com.branenor.inc.trackyourphone.utility.MyApplication;
 
 import org.junit.Before;
@@ -80,10 +83,10 @@ public class AlarmsTest {
     }
 
     /**
-     * The alarms start their sound only while ProcessLifecycleOwner reports the app started. Robolectric
-     * installs no manifest providers and keeps that singleton across tests, so each test gets what a new
-     * process has: zeroed counters, a new registry observed by this test's MyApplication, and the
-     * provider's init.
+     * MyApplication follows ProcessLifecycleOwner, and the alarms ring also once it reports the app
+     * stopped. Robolectric installs no manifest providers and keeps that singleton across tests, so each
+     * test gets what a new process has: zeroed counters, a new registry observed by this test's
+     * MyApplication, and the provider's init.
      */
     static void freshProcessLifecycle() throws Exception {
         LifecycleOwner owner = ProcessLifecycleOwner.get();
@@ -118,6 +121,10 @@ public class AlarmsTest {
 
     private String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private boolean listens(Activity activity) {
+        return shadowOf(app.getSystemService(SensorManager.class)).hasListener((SensorEventListener) activity);
     }
 
     private void assertService(Intent intent) {
@@ -166,17 +173,43 @@ public class AlarmsTest {
     public void pocketAlarmRingsAndStops() {
         Intent intent = fromTile(R.id.anti_pocket_btn);
         assertEquals(AntiPocketActivity.class.getName(), intent.getComponent().getClassName());
-        AntiPocketActivity alarm = Robolectric.buildActivity(AntiPocketActivity.class, intent).setup().get();
+        ActivityController<AntiPocketActivity> controller = Robolectric.buildActivity(AntiPocketActivity.class, intent).setup();
+        AntiPocketActivity alarm = controller.get();
         armAndShake(alarm);
         alarm.findViewById(R.id.start).performClick();
         assertService(shadowOf(app).getNextStoppedService());
+
+        // Leaving during the countdown: the sensor is never taken.
+        alarm.findViewById(R.id.start).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(listens(alarm));
+    }
+
+    @Test
+    public void rearmedMotionAlarmStartsAfreshAndBackReleasesTheSensor() {
+        ActivityController<DontTouchPhoneActivity2> controller = Robolectric.buildActivity(DontTouchPhoneActivity2.class).setup();
+        DontTouchPhoneActivity2 alarm = controller.get();
+        armAndShake(alarm);
+        alarm.findViewById(R.id.start).performClick();
+        assertService(shadowOf(app).getNextStoppedService());
+        // Armed again while the phone reads what it read when it rang: no change, no alarm.
+        alarm.findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        accelerate(5);
+        assertNull(shadowOf(app).getNextStartedService());
+        controller.pause().stop().destroy();
+        assertFalse(listens(alarm));
     }
 
     @Test
     public void motionBelowTheSeekBarThresholdDoesNotRing() {
-        DontTouchPhoneActivity alarm = Robolectric.buildActivity(DontTouchPhoneActivity.class).setup().get();
+        ActivityController<DontTouchPhoneActivity> controller = Robolectric.buildActivity(DontTouchPhoneActivity.class).setup();
+        DontTouchPhoneActivity alarm = controller.get();
         ((SeekBar) alarm.findViewById(R.id.seekBar)).setProgress(6);
         alarm.findViewById(R.id.start).performClick();
+        // The screen goes off: the app is in the background when the phone moves.
+        controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         accelerate(5);
         accelerate(0);
@@ -184,6 +217,8 @@ public class AlarmsTest {
         accelerate(7);
         assertService(shadowOf(app).getNextStartedService());
         assertEquals(6, new PrefenceHelper(app).GetPreferences2("seekbar"));
+        controller.destroy();
+        assertFalse(listens(alarm));
     }
 
     private Intent battery(int status) {
@@ -228,11 +263,13 @@ public class AlarmsTest {
     @Test
     public void chargerAlarmOnScreenOpensTheStopScreenDirectly() {
         app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_FULL));
-        // Created only: onResume registers the receiver a second time, and Robolectric then hands the
-        // broadcast to the unregistered copy too, which a device drops.
-        ChargeDetectActivity alarm = Robolectric.buildActivity(ChargeDetectActivity.class).create().get();
-        MyApplication.activityResumed();
+        ChargeDetectActivity alarm = Robolectric.buildActivity(ChargeDetectActivity.class).setup().get();
         idle();
+        // A second tap disarms.
+        alarm.findViewById(R.id.start).performClick();
+        alarm.findViewById(R.id.start).performClick();
+        assertFalse(new PrefenceHelper(app).GetPreferences3("ChargeDetection"));
+        assertEquals(app.getString(R.string.start), text(alarm, R.id.startText));
         alarm.findViewById(R.id.start).performClick();
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         idle();
@@ -244,6 +281,8 @@ public class AlarmsTest {
     @Test
     public void chargerAlarmRefusesToArmWhenNotCharging() {
         app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_DISCHARGING));
+        // Armed on an earlier visit: the screen opens with START, and disarmed.
+        new PrefenceHelper(app).SavePreferences3("ChargeDetection", true);
         ChargeDetectActivity alarm = Robolectric.buildActivity(ChargeDetectActivity.class).setup().get();
         idle();
         alarm.findViewById(R.id.start).performClick();
@@ -263,7 +302,8 @@ public class AlarmsTest {
 
     @Test
     public void pickedSoundIsTheOneTheNextAlarmPlays() {
-        DontTouchPhoneActivity alarm = Robolectric.buildActivity(DontTouchPhoneActivity.class).setup().get();
+        ActivityController<DontTouchPhoneActivity> controller = Robolectric.buildActivity(DontTouchPhoneActivity.class).setup();
+        DontTouchPhoneActivity alarm = controller.get();
         assertEquals("Sound 1", text(alarm, R.id.alarm_label));
         alarm.findViewById(R.id.mp_select).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -278,6 +318,13 @@ public class AlarmsTest {
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         service.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        // The check-box picker outlives a rotation and still saves the pick.
+        new AlarmSelectDialog().showNow(alarm.getSupportFragmentManager(), "sound");
+        controller.recreate();
+        AlarmSelectDialog picker = (AlarmSelectDialog) controller.get().getSupportFragmentManager().findFragmentByTag("sound");
+        picker.requireView().findViewById(R.id.chk2).performClick();
+        assertEquals("sound 2", new PrefenceHelper(app).GetPreferences("alarmLabel"));
     }
 
     @Test

@@ -38,8 +38,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.branenor.inc.trackyourphone.R;
@@ -63,6 +61,7 @@ public class AntiPocketActivity extends AppCompatActivity implements View.OnClic
     int count = 0;
     private String currentClicked = "";
     private InitAdaptiveBanner bannerAd;
+    private CountDownTimer countDownTimer;
     PrefenceHelper prefenceHelper;
     MediaPlay audioPlayer;
     Toolbar mToolbar;
@@ -97,7 +96,7 @@ public class AntiPocketActivity extends AppCompatActivity implements View.OnClic
         });
         prefenceHelper = new PrefenceHelper(AntiPocketActivity.this);
         // Initialize the Adaptive Banner Ad manager
-        new InitAdaptiveBanner(AntiPocketActivity.this, true);
+        bannerAd = new InitAdaptiveBanner(AntiPocketActivity.this, true);
         setUpUI();
         audioPlayer = new MediaPlay();
         StartBtn.setOnClickListener(this);
@@ -217,7 +216,7 @@ public class AntiPocketActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Fades alpha from 0 to 1 over 1000 ms and back, repeating forever, so one full pulse takes 2
-     * seconds.
+     * seconds. The running animator is kept in the view's tag, where any type but "start" ends it.
      */
     public void AnimateImage(ImageView image, String type) {
         ObjectAnimator alpha = ObjectAnimator.ofFloat(image, View.ALPHA, 0.0f, 1.0f);
@@ -226,8 +225,9 @@ public class AntiPocketActivity extends AppCompatActivity implements View.OnClic
         alpha.setRepeatCount(ObjectAnimator.INFINITE);
         if (type.equalsIgnoreCase("start")) {
             alpha.start();
-        } else {
-            alpha.end();
+            image.setTag(alpha);
+        } else if (image.getTag() instanceof ObjectAnimator) {
+            ((ObjectAnimator) image.getTag()).end();
         }
     }
 
@@ -287,7 +287,7 @@ public class AntiPocketActivity extends AppCompatActivity implements View.OnClic
         UpperTv.setText("Alarm will be set in");
         LowerTv.setText("Put this phone in your pocket");
         StartBtnTv.setTextColor(getResources().getColor(R.color.colorStop));
-        new CountDownTimer(4000, 1000) {
+        countDownTimer = new CountDownTimer(4000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Integer division turns the remaining milliseconds into whole seconds, e.g. 2999
                 // shows 2.
@@ -300,8 +300,9 @@ public class AntiPocketActivity extends AppCompatActivity implements View.OnClic
                 LowerTv.setText("");
                 StartBtnTv.setText(getString(R.string.stop));
                 count = 1;
-                // The listener is registered only here, so motion during the countdown never
-                // triggers the alarm.
+                // The listener is registered and the armed state saved only here, so motion during
+                // the countdown never triggers the alarm, also after a pause and resume.
+                prefenceHelper.SavePreferences("state", "started");
                 sensorMan.registerListener(AntiPocketActivity.this, accelerometer, SensorManager.SENSOR_DELAY_UI);
             }
         }.start();
@@ -315,9 +316,9 @@ public class AntiPocketActivity extends AppCompatActivity implements View.OnClic
             AdManager.getInstance().adFreeClick();
             if (count == 0) {
                 shakeCount = 0;
+                // A value left from the last alarm would otherwise fire on the first reading.
+                mAccel = 0.00f;
                 countDown();
-                // onResume reads this value to restore the armed state when the screen returns.
-                prefenceHelper.SavePreferences("state", "started");
             } else if (count == 1) {
                 // Unregistered first so no further sample can restart the alarm while it is being
                 // stopped.
@@ -342,7 +343,7 @@ public class AntiPocketActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onPause() {
         if (this.bannerAd != null) {
-            this.bannerAd.onResume();
+            this.bannerAd.onPause();
         }
         super.onPause();
         MyApplication.activityPaused();
@@ -355,8 +356,8 @@ public class AntiPocketActivity extends AppCompatActivity implements View.OnClic
         }
         super.onResume();
         MyApplication.activityResumed();
-        // Restores the armed state saved by onClick: stop styling, count 1 and a registered
-        // listener.
+        // Restores the armed state saved when the countdown ended: stop styling, count 1 and a
+        // registered listener.
         state = prefenceHelper.GetPreferences("state");
         if (state != null && state.equalsIgnoreCase("started")) {
             StartBtnTv.setTextColor(getResources().getColor(R.color.colorStop));
@@ -374,8 +375,13 @@ public class AntiPocketActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         if (this.bannerAd != null) {
-            this.bannerAd.onResume();
+            this.bannerAd.onDestroy();
         }
+        // Leaving ends the countdown and the listening; onResume restores a saved armed state.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        sensorMan.unregisterListener(this);
         super.onDestroy();
     }
 
@@ -384,16 +390,10 @@ public class AntiPocketActivity extends AppCompatActivity implements View.OnClic
         try {
             Intent serviceIntent = new Intent(this, BackroundSoundService.class);
 
-            // From Android O the service is started as a foreground service, and only while the
-            // process is at least STARTED; otherwise no sound plays and only a warning is logged.
+            // From Android O the service is started as a foreground service, also from the
+            // background; from Android 12 on the system may refuse that, and the refusal is logged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // Only allow starting a foreground service if the app is in the foreground
-                if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState()
-                        .isAtLeast(Lifecycle.State.STARTED)) {
-                    ContextCompat.startForegroundService(this, serviceIntent);
-                } else {
-                    Log.w("DontTouchPhone", "App not in foreground — skipping service start");
-                }
+                ContextCompat.startForegroundService(this, serviceIntent);
             } else {
                 startService(serviceIntent);
             }

@@ -62,7 +62,7 @@ public class ChargeDetectActivity extends AppCompatActivity {
         setContentView(R.layout.activity_charge_detect);
         preferenceHelper = new PrefenceHelper(this);
 
-        new InitAdaptiveBanner(this, true);
+        bannerAd = new InitAdaptiveBanner(this, true);
 
         setUpUI();
         arcProgress.setMax(100);
@@ -76,7 +76,8 @@ public class ChargeDetectActivity extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
         // With no extras, notifyVal stays "" and the reset below runs; extras without "alarm_stop"
-        // give null and skip it.
+        // give null and skip it. The reset disarms detection too, so the saved flag matches the
+        // start button.
         if (extras != null) {
             notifyVal = extras.getString("alarm_stop");
         }
@@ -86,6 +87,7 @@ public class ChargeDetectActivity extends AppCompatActivity {
             AnimateImage(Mesh, "end");
             AnimateImage(Mesh2, "end");
             btnCheck = 0;
+            preferenceHelper.SavePreferences3("ChargeDetection", false);
             StartBtnTv.setText(getString(R.string.start));
             StartBtnTv.setTextColor(getResources().getColor(R.color.colorBtnText));
         }
@@ -97,9 +99,14 @@ public class ChargeDetectActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AdManager.getInstance().adFreeClick();
-                // isCharging comes from the latest battery broadcast; arming is refused unless it
-                // reports charging or full.
-                if (isCharging) {
+                // A tap while armed disarms. isCharging comes from the latest battery broadcast;
+                // arming is refused unless it reports charging or full.
+                if (btnCheck == 1) {
+                    preferenceHelper.SavePreferences3("ChargeDetection", false);
+                    btnCheck = 0;
+                    StartBtnTv.setText(getString(R.string.start));
+                    StartBtnTv.setTextColor(getResources().getColor(R.color.colorBtnText));
+                } else if (isCharging) {
                     preferenceHelper.SavePreferences3("ChargeDetection", true);
                     btnCheck = 1;
                     StartBtnTv.setText(getString(R.string.stop));
@@ -128,7 +135,7 @@ public class ChargeDetectActivity extends AppCompatActivity {
         // between the alarm screen and a notification.
         MyApplication.activityPaused();
         if (bannerAd != null) {
-            bannerAd.onResume();
+            bannerAd.onPause();
         }
         super.onPause();
     }
@@ -142,6 +149,9 @@ public class ChargeDetectActivity extends AppCompatActivity {
         ifilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         ifilter.addAction(Intent.ACTION_POWER_CONNECTED);
         ifilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        // Registered once already (onCreate or an earlier resume): replaced, not added again, so
+        // each broadcast arrives once while the sticky battery state is still read anew.
+        unregisterReceiver(chargeControlReceiver);
         registerReceiver(chargeControlReceiver, ifilter);
         MyApplication.activityResumed();
         // "stopped" is written when the charger is reconnected while detection is on, so the

@@ -38,9 +38,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.branenor.inc.trackyourphone.R;
@@ -88,6 +85,7 @@ public class DontTouchPhoneActivity extends AppCompatActivity implements View.On
     int seekSoundProgress = 10;
 
     private InitAdaptiveBanner bannerAd;
+    private CountDownTimer countDownTimer;
 
     /**
      * Draws the number centred on a mutable copy, leaving src unchanged. copy() needs a config, so
@@ -135,7 +133,7 @@ public class DontTouchPhoneActivity extends AppCompatActivity implements View.On
         });
 
         prefenceHelper = new PrefenceHelper(this);
-        new InitAdaptiveBanner(this, true);
+        bannerAd = new InitAdaptiveBanner(this, true);
         setUpUI();
 
 
@@ -268,7 +266,8 @@ public class DontTouchPhoneActivity extends AppCompatActivity implements View.On
 
     /**
      * Builds a new animator on each call. "start" fades alpha from 0 to 1 and back every second
-     * without end. Any other action ends this new animator without starting it.
+     * without end, and keeps the animator in the view's tag. Any other action ends the animator
+     * kept there.
      */
     public void AnimateImage(ImageView View, String action) {
         ObjectAnimator anim = ObjectAnimator.ofFloat(View, "alpha", 0f, 1f);
@@ -277,8 +276,9 @@ public class DontTouchPhoneActivity extends AppCompatActivity implements View.On
         anim.setRepeatCount(ObjectAnimator.INFINITE);
         if (action.equalsIgnoreCase("start")) {
             anim.start();
-        } else {
-            anim.end();
+            View.setTag(anim);
+        } else if (View.getTag() instanceof ObjectAnimator) {
+            ((ObjectAnimator) View.getTag()).end();
         }
     }
 
@@ -336,9 +336,9 @@ public class DontTouchPhoneActivity extends AppCompatActivity implements View.On
         UpperTv.setText("Alarm will be set in");
         LowerTv.setText("Place your phone in fix place");
         StartBtnTv.setTextColor(getResources().getColor(R.color.colorStop));
-        // 4000 ms with 1000 ms ticks shows about 3, 2, 1. The sensor is registered only in
-        // onFinish, so placing the phone does not set off the alarm.
-        new CountDownTimer(4000, 1000) {
+        // 4000 ms with 1000 ms ticks shows about 3, 2, 1. The sensor is registered and the armed
+        // state saved only in onFinish, so placing the phone does not set off the alarm.
+        countDownTimer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 StartBtnTv.setText((millisUntilFinished / 1000) + "");
@@ -350,6 +350,7 @@ public class DontTouchPhoneActivity extends AppCompatActivity implements View.On
                 LowerTv.setText("");
                 StartBtnTv.setText("STOP");
                 count = 1;
+                prefenceHelper.SavePreferences("state", "started");
                 sensorMan.registerListener(DontTouchPhoneActivity.this, accelerometer,
                         SensorManager.SENSOR_DELAY_UI);
             }
@@ -369,11 +370,11 @@ public class DontTouchPhoneActivity extends AppCompatActivity implements View.On
             AdManager.getInstance().adFreeClick();
 
             // count 0 means idle and 1 means armed. The "state" preference mirrors it so onResume
-            // can restore the armed state.
+            // can restore the armed state. The smoothing restarts from 0 with each arming.
             if (count == 0) {
                 shakeCount = 0;
+                mAccel = 0.00f;
                 countDown();
-                prefenceHelper.SavePreferences("state", "started");
             } else if (count == 1) {
 
                 // Unregistered first so no new reading can restart the sound while it is being
@@ -403,7 +404,7 @@ public class DontTouchPhoneActivity extends AppCompatActivity implements View.On
     @Override
     protected void onPause() {
         if (bannerAd != null) {
-            bannerAd.onResume();
+            bannerAd.onPause();
         }
         super.onPause();
         // Tells MyApplication this screen is hidden. onSensorChanged reads this to decide whether
@@ -414,8 +415,14 @@ public class DontTouchPhoneActivity extends AppCompatActivity implements View.On
 
     protected void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.onResume();
+            bannerAd.onDestroy();
         }
+        // Leaving the screen ends the countdown and the listening; a saved armed state is restored
+        // by onResume on the next visit.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        sensorMan.unregisterListener(this);
         super.onDestroy();
     }
 
@@ -428,8 +435,8 @@ public class DontTouchPhoneActivity extends AppCompatActivity implements View.On
         super.onResume();
         MyApplication.activityResumed();
         state = prefenceHelper.GetPreferences("state");
-        // "started" is saved when the countdown begins. A resume during the countdown therefore
-        // arms the sensor at once, without waiting for onFinish.
+        // "started" is saved when the countdown ends, so a resume during the countdown leaves the
+        // sensor to onFinish.
         if (state != null && state.equalsIgnoreCase("started")) {
 
             StartBtnTv.setTextColor(getResources().getColor(R.color.colorStop));
@@ -447,17 +454,11 @@ public class DontTouchPhoneActivity extends AppCompatActivity implements View.On
     try {
         Intent serviceIntent = new Intent(this, BackroundSoundService.class);
 
-        // From O on, starting a foreground service while the app is in the background throws. The
-        // service is started only when the process lifecycle is at least STARTED, and skipped with
-        // a warning otherwise.
+        // From O on, the sound runs as a foreground service, also when the alarm fires with the
+        // screen off or the app in the background. From Android 12 on the system may refuse that
+        // start from the background; the refusal is caught and logged below.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            LifecycleOwner processOwner = ProcessLifecycleOwner.get();
-
-            if (processOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                ContextCompat.startForegroundService(this, serviceIntent);
-            } else {
-                Log.w("DontTouchPhone", "App not in foreground — skipping service start");
-            }
+            ContextCompat.startForegroundService(this, serviceIntent);
 
         } else {
             startService(serviceIntent);

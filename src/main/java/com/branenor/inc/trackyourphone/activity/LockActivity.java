@@ -167,7 +167,7 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(getApplicationContext(), "Activate this app first from main screen", Toast.LENGTH_SHORT).show();
         }
     }
-    private void SaveData() {
+    private boolean SaveData() {
 
         // Trimmed, so whitespace-only input counts as empty and is rejected below.
         msg = etMessage.getText().toString().trim();
@@ -177,11 +177,11 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
         if (TextUtils.isEmpty(msg)) {
 
             Toast.makeText(getApplicationContext(), "Enter some Message!", Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         } else if (TextUtils.isEmpty(phone)) {
 
             Toast.makeText(getApplicationContext(), "Enter phone!", Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         } else {
             DBInterface.init(getApplicationContext());
             DBInterface.open();
@@ -197,6 +197,7 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             DBInterface.close();
+            return true;
         }
     }
     @Override
@@ -205,14 +206,16 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
     }
     @Override
     public void onClick(View view) {
-        // The record is written and the snackbar shown only inside the ad-closed callback.
+        // The record is written inside the ad-closed callback, and the snackbar shown only when it
+        // was.
         if (view.getId() == R.id.fab) {
             Options = "save";
             AdManager.getInstance().showInterstitialAd(LockActivity.this, new AdCallBack() {
                 @Override
                 public void onAdClosed() {
-                    SaveData();
-                    Snackbar.make(view, "Saved Successfully!", Snackbar.LENGTH_SHORT).show();
+                    if (SaveData()) {
+                        Snackbar.make(view, "Saved Successfully!", Snackbar.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else if (view.getId() == R.id.test_lock) {

@@ -66,6 +66,7 @@ public class AntiTheftDataSource extends DBAdapter {
                 } while (cur.moveToNext());
             }
         }
+        cur.close();
         return Items;
     }
 

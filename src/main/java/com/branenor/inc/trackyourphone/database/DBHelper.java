@@ -39,6 +39,8 @@ public class DBHelper extends SQLiteOpenHelper {
         }catch (SQLException e){
             e.printStackTrace();
         }
+        // The dropped tables are created again, empty.
+        onCreate(db);
 
     }
 }

@@ -55,6 +55,7 @@ public class MusicDataSource extends DBAdapter{
                 } while (cur.moveToNext());
             }
         }
+        cur.close();
         return Items;
     }
 

@@ -25,12 +25,11 @@ public class AlarmSelectDialog extends DialogFragment {
     MediaPlayer mediaPlayer;
     PrefenceHelper prefenceHelper;
     /**
-     * mContext is only the constructor argument. It is first used in onCreateView to build
-     * PrefenceHelper.
+     * No arguments, so the system can recreate the dialog after a rotation or a process restore.
+     * mContext is the attached context, first used in onCreateView to build PrefenceHelper.
      */
-    public AlarmSelectDialog(Context context) {
+    public AlarmSelectDialog() {
         setArguments(new Bundle());
-        mContext = context;
 
     }
     @Override
@@ -44,6 +43,7 @@ public class AlarmSelectDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.ring_dialog, container, false);
+        mContext = requireContext();
         prefenceHelper = new PrefenceHelper(mContext);
         // items[i] is saved when box i+1 is checked, so this order must match chk1 to chk4.
         String[] items = {"sound 1", "sound 2", "sound 3",  "sound 4"};

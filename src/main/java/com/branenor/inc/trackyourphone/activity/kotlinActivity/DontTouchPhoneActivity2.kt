@@ -18,6 +18,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.util.Log
 import android.view.View
 import android.view.animation.Animation
 import android.widget.Button
@@ -51,6 +52,7 @@ class DontTouchPhoneActivity2 : AppCompatActivity(), View.OnClickListener, Senso
     private lateinit var audioPlayer: MediaPlay
     private lateinit var bannerAd: InitAdaptiveBanner
     private var count = 0
+    private var countDownTimer: CountDownTimer? = null
     private var lastCheckedItem = 0
     private lateinit var lowerTv: TextView
     private var mAccel = 0f
@@ -169,12 +171,16 @@ class DontTouchPhoneActivity2 : AppCompatActivity(), View.OnClickListener, Senso
     }
 
     private  fun animateImage(imageView: ImageView, start: Boolean) {
-        // Fades from invisible to opaque and back, a full cycle every 2 seconds, until ended.
+        // Fades from invisible to opaque and back, a full cycle every 2 seconds, until the
+        // animator kept in the view's tag is ended.
         val anim = ObjectAnimator.ofFloat(imageView, View.ALPHA, 0.0f, 1.0f)
         anim.setDuration(1000)
         anim.repeatMode = ValueAnimator.REVERSE
         anim.repeatCount = Animation.INFINITE
-        if (start) anim.start() else anim.end()
+        if (start) {
+            anim.start()
+            imageView.setTag(anim)
+        } else (imageView.getTag() as? ObjectAnimator)?.end()
     }
 
     override fun onSensorChanged(event: SensorEvent) {
@@ -222,9 +228,10 @@ class DontTouchPhoneActivity2 : AppCompatActivity(), View.OnClickListener, Senso
         upperTv.setText(getString(R.string.alaramwill))
         lowerTv.setText(getString(R.string.yourplace))
         startBtnTv.setTextColor(ContextCompat.getColor(this@DontTouchPhoneActivity2, R.color.colorStop))
-        // About 4 seconds with a tick each second; the listener is registered only in onFinish, so
-        // handling the phone while setting it down cannot trigger the alarm.
-        object : CountDownTimer(4000, 1000) {
+        // About 4 seconds with a tick each second; the listener is registered and the armed state
+        // saved only in onFinish, so handling the phone while setting it down cannot trigger the
+        // alarm.
+        countDownTimer = object : CountDownTimer(4000, 1000) {
             override fun onTick(l: Long) {
                 startBtnTv.setText((l / 1000).toString())
             }
@@ -236,6 +243,9 @@ class DontTouchPhoneActivity2 : AppCompatActivity(), View.OnClickListener, Senso
                 startBtnTv.setText(getString(R.string.stop))
                 // From here a tap on Start takes the stop branch.
                 count = 1
+                // Saved here, so onResume may re-register the listener after the activity is
+                // recreated.
+                prefenceHelper.SavePreferences("state", "started")
                 sensorMan.registerListener(this@DontTouchPhoneActivity2, accelerometer, SensorManager.SENSOR_DELAY_UI)
             }
         }.start()
@@ -249,10 +259,9 @@ class DontTouchPhoneActivity2 : AppCompatActivity(), View.OnClickListener, Senso
                 when (count) {
                     0 -> {
                         shakeCount = 0
+                        // A smoothed value left from the last alarm would fire on the first reading.
+                        mAccel = 0.00f
                         countDown()
-                        // Saved when the countdown begins, so onResume may re-register the
-                        // listener after the activity is recreated.
-                        prefenceHelper.SavePreferences("state", "started")
                     }
                     1 -> {
                         sensorMan.unregisterListener(this)
@@ -275,7 +284,7 @@ class DontTouchPhoneActivity2 : AppCompatActivity(), View.OnClickListener, Senso
     }
 
     override fun onPause() {
-        bannerAd.onResume()
+        bannerAd.onPause()
         super.onPause()
         MyApplication.activityPaused()
     }
@@ -284,8 +293,8 @@ class DontTouchPhoneActivity2 : AppCompatActivity(), View.OnClickListener, Senso
         bannerAd.onResume()
         super.onResume()
         MyApplication.activityResumed()
-        // Restores the armed state from preferences; a resume during the countdown registers the
-        // listener at once.
+        // Restores the armed state from preferences; during the countdown it is not saved yet, so
+        // the listener waits for onFinish.
         state = prefenceHelper.GetPreferences("state")
         if (state == "started") {
             startBtnTv.setTextColor(ContextCompat.getColor(this@DontTouchPhoneActivity2, R.color.colorStop))
@@ -295,7 +304,10 @@ class DontTouchPhoneActivity2 : AppCompatActivity(), View.OnClickListener, Senso
         }
     }
     override fun onDestroy() {
-        bannerAd.onResume()
+        bannerAd.onDestroy()
+        // Leaving ends the countdown and the listening; onResume restores a saved armed state.
+        countDownTimer?.cancel()
+        sensorMan.unregisterListener(this)
         super.onDestroy()
     }
 
@@ -305,10 +317,15 @@ class DontTouchPhoneActivity2 : AppCompatActivity(), View.OnClickListener, Senso
     private  fun playAudio() {
         val service = Intent(this, BackroundSoundService::class.java)
         // From Android O a service started from the background must be started as a foreground
-        // service.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ContextCompat.startForegroundService(this, service)
-        } else startService(service)
+        // service. From Android 12 on the system may refuse that start from the background; the
+        // refusal is logged instead of ending the app.
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ContextCompat.startForegroundService(this, service)
+            } else startService(service)
+        } catch (e: IllegalStateException) {
+            Log.e("DontTouchPhone", "Error starting audio service", e)
+        }
     }
 
     private  fun stopAudio() {
@@ -357,7 +374,7 @@ class DontTouchPhoneActivity2 : AppCompatActivity(), View.OnClickListener, Senso
         val item = arrayOf("sound 1", "sound 2", "sound 3", "sound 4")
         AlertDialog.Builder(this)
             .setTitle("Select Alarm sound")
-            .setSingleChoiceItems(item, 0) { dialogInterface, i ->
+            .setSingleChoiceItems(item, lastCheckedItem) { dialogInterface, i ->
                 prefenceHelper.SavePreferences2("lastChecked", i)
                 // The label stored here is what onCreate shows on the next launch.
                 prefenceHelper.SavePreferences("alarmLabel", item[i])
