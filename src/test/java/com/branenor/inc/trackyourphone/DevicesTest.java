@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branenor.inc.trackyourphone.activity.AddPlacesHistoryActivity;
 import com.branenor.inc.trackyourphone.activity.DilogActivity;
 import com.branenor.inc.trackyourphone.activity.MainActivity;
+import com.branenor.inc.trackyourphone.activity.MainOptimizedActivity;
 import com.branenor.inc.trackyourphone.activity.PrefenceHelper;
 import com.branenor.inc.trackyourphone.activity.ShowLastLocActivity;
 import com.google.firebase.auth.FirebaseAuth;
@@ -42,12 +44,12 @@ import java.util.Map;
 
 /**
  * Google sign-in, this phone's registration, the list of the user's devices and each row's Ring,
- * Lock and Location controls, all through MainActivity.
+ * Lock and Location controls, all through MainActivity (the list also through MainOptimizedActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private MainActivity main;
+    private Activity main;
 
     @Before
     public void setUp() {
@@ -121,7 +123,7 @@ public class DevicesTest {
     }
 
     @Test
-    public void registrationStoresThisPhoneAndTheListShowsItBesideTheOther() {
+    public void registrationStoresThisPhoneAndTheListShowsItBesideTheOther() throws InterruptedException {
         signInWithOtherDevice();
 
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -138,6 +140,17 @@ public class DevicesTest {
         assertTrue(mine.getData().keySet().containsAll(List.of("latitude", "longitude", "battery", "time_stamp")));
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         row(name);
+        assertEquals("51.5,-0.12", ((TextView) row("Other phone").findViewById(R.id.location)).getText().toString());
+
+        // MainOptimizedActivity lists the same devices, each with its own fields.
+        main = Robolectric.buildActivity(MainOptimizedActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        for (int wait = 0; wait < 250 && list.getAdapter().getItemCount() < 2; wait++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("51.5,-0.12", ((TextView) row("Other phone").findViewById(R.id.location)).getText().toString());
     }
 

@@ -100,9 +100,12 @@ public class FirstRunTest {
     @Test
     public void laterLaunchGoesFromSplashToMain() {
         new PrefenceHelper(app).SavePreferences2("inApp", 1);
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        // Sent to the background during the delay and brought back, it still moves on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        splash.pause().stop().restart().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-        follow(splash, MainActivity.class);
+        follow(splash.get(), MainActivity.class);
     }
 
     /** Exit's Yes leaves the process alive; launching again from the launcher goes through the splash to main. */

@@ -32,7 +32,7 @@ public class HelperActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_helper);
-        new InitAdaptiveBanner(this, false);
+        bannerAd = new InitAdaptiveBanner(this, false);
 
         new PrefenceHelper(this);
         Next = (ImageView) findViewById(R.id.next);
@@ -184,14 +184,14 @@ public class HelperActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if(bannerAd!=null){
-            bannerAd.onResume();
+            bannerAd.onDestroy();
         }
         super.onDestroy();
     }
     @Override
     protected void onPause() {
         if(bannerAd!=null){
-            bannerAd.onResume();
+            bannerAd.onPause();
         }
         super.onPause();
     }

@@ -771,6 +771,7 @@ public class MainActivity extends AppCompatActivity
                 startActivity(emailIntent);
             } catch (ActivityNotFoundException e) {
                 Log.e(TAG, e.toString());
+                Toast.makeText(getApplicationContext(), "Gmail has not been installed.", Toast.LENGTH_LONG).show();
             }
 
         } else if (view.getId() == R.id.not_now) {

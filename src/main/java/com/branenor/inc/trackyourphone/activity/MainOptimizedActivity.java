@@ -106,8 +106,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executors;
+import java.util.Map;
 
 public class MainOptimizedActivity extends AppCompatActivity
         implements OnMapReadyCallback, ActivityCompat.OnRequestPermissionsResultCallback, GoogleMap.OnMyLocationChangeListener, GoogleMap.OnMyLocationButtonClickListener, GoogleMap.OnMyLocationClickListener, View.OnClickListener, NavigationView.OnNavigationItemSelectedListener, MyCallback {
@@ -438,6 +439,7 @@ public class MainOptimizedActivity extends AppCompatActivity
                 startActivity(send_mail_intent);
             } catch (ActivityNotFoundException e) {
                 Log.e(TAG, e.toString());
+                Toast.makeText(getApplicationContext(), "Gmail has not been installed.", Toast.LENGTH_LONG).show();
             }
 
         } else if (view.getId() == R.id.not_now) {
@@ -1573,7 +1575,7 @@ public class MainOptimizedActivity extends AppCompatActivity
                         // Get new FCM registration token
                         String token = task.getResult();
 
-                        Executors.newSingleThreadExecutor().execute(() -> sendRegistrationToServer(token));
+                        new Thread(() -> sendRegistrationToServer(token)).start();
 
                         Log.i("FCM Token", "registration token received");
                     }
@@ -1667,8 +1669,16 @@ public class MainOptimizedActivity extends AppCompatActivity
 
                                 for (QueryDocumentSnapshot document : task.getResult()) {
 
-                                    User emptyUser = new User();
-                                    list_data.add(emptyUser);
+                                    User user = new User();
+                                    user.setUser_id(document.getId());
+                                    Map<String, String> value = new HashMap<>();
+                                    value.put("device_name", String.valueOf(document.get("device_name")));
+                                    value.put("latitude", String.valueOf(document.get("latitude")));
+                                    value.put("longitude", String.valueOf(document.get("longitude")));
+                                    value.put("messaging_token", String.valueOf(document.get("messaging_token")));
+                                    user.setData(value);
+                                    user.setLastSaveLoc(lastSaveLoc);
+                                    list_data.add(user);
                                 }
                                 // The adapter's backing list is swapped on the UI thread, just
                                 // before notifyDataSetChanged, so the RecyclerView never sees a

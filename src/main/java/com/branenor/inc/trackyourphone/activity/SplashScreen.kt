@@ -40,7 +40,8 @@ class SplashScreen : AppCompatActivity() {
 
     private var googleMobileAdsConsentManager: GoogleMobileAdsConsentManager? = null
     /**
-     * Stops onResume and the consent callback from running initFunc twice.
+     * Stops onResume from asking for consent again, and the consent callback from running initFunc
+     * twice.
      */
     private var initFunctionCalled = false
 
@@ -68,7 +69,7 @@ class SplashScreen : AppCompatActivity() {
             // Runs whether or not consent gathering returned an error. Ads init only if
             // canRequestAds() allows it.
             googleMobileAdsConsentManager?.let { manager ->
-                if (manager.canRequestAds() && !initFunctionCalled) {
+                if (!initFunctionCalled) {
                     initFunc()
                 }
                 if (manager.isPrivacyOptionsRequired) {
@@ -80,14 +81,17 @@ class SplashScreen : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Consent is only requested again while initFunc has not yet run.
+        // Consent is only requested again while initFunc has not yet run; after that, initFunc
+        // starts the timers again that onPause dropped.
         if (!initFunctionCalled) {
             gdpRequest()
+        } else {
+            initFunc()
         }
     }
 
     /**
-     * A function to be called only once time
+     * Runs once after consent, and again on each resume, since onPause drops its timers.
      */
     private fun initFunc() {
         initFunctionCalled = true
@@ -101,8 +105,10 @@ class SplashScreen : AppCompatActivity() {
 
         handler.postDelayed({
 
-            MobileAds.initialize(this) {
-                loadInterstitialAd()
+            if (googleMobileAdsConsentManager?.canRequestAds() == true) {
+                MobileAds.initialize(this) {
+                    loadInterstitialAd()
+                }
             }
             // Called without waiting for MobileAds initialization, so the 8 s and 10 s timers
             // count from here, not from ad readiness.
@@ -209,7 +215,7 @@ class SplashScreen : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         // Drops all pending delayed posts, so the 1.5 s, 8 s and 10 s tasks cannot navigate after
-        // this activity is paused.
+        // this activity is paused; onResume starts them again.
         handler.removeCallbacksAndMessages(null) // ✅ Cleanup
 
     }

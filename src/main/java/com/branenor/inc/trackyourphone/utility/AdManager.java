@@ -137,8 +137,8 @@ public class AdManager {
     }
 
     /**
-     * Dismissal drops the shown ad, starts the next load, then resumes the caller through
-     * mAdCallBack. A failed show only drops the ad; no load and no callback happen on that path.
+     * Dismissal or a failed show drops the ad, starts the next load, then resumes the caller
+     * through mAdCallBack.
      */
     private void setAdCallbacks() {
         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -147,6 +147,9 @@ public class AdManager {
                 super.onAdFailedToShowFullScreenContent(adError);
                 mInterstitialAd = null;
                 isInterstitialLoaded = false;
+                isBeingShown = false;
+                loadInterstitialAd();
+                mAdCallBack.onAdClosed();
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.branenor.inc.trackyourphone.utility;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
@@ -49,6 +50,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
         public TextView location;
         public TextView batteryTv;
         public TextView current;
+        private final ColorStateList currentColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -57,6 +59,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
             location = itemView.findViewById(R.id.addressTv);
             batteryTv = itemView.findViewById(R.id.batteryTxt);
             current = itemView.findViewById(R.id.currentTv);
+            currentColors = current.getTextColors();
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,6 +108,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
         // A row is labelled "current device" when its stored name matches this phone's GetDev
         // name, ignoring case.
         if (d_name.equalsIgnoreCase(mDevice.getDevice_name())) {
+            holder.current.setTextColor(holder.currentColors);
             holder.current.setText("current device");
         } else {
             holder.current.setTextColor(Color.BLUE);

@@ -88,8 +88,6 @@ class GoogleAuthClient(
             println(tag + "email: " + googleIdTokenCredential.id)
             println(tag + "image: " + googleIdTokenCredential.profilePictureUri)
 
-            preference.SavePreferences3("signIn", true)
-
             val data= googleIdTokenCredential.toString();
             preference.SavePreferences("loginData", data!!)
 
@@ -101,6 +99,7 @@ class GoogleAuthClient(
             // catch turns that into false.
             val authResult = firebaseAuth.signInWithCredential(googleCredentials).await()
             val user: FirebaseUser? = authResult.user
+            preference.SavePreferences3("signIn", user != null)
             return user != null
         } catch (e: GoogleIdTokenParsingException) {
             println(tag + "GoogleIdTokenParsingException: " + e.message)

@@ -27,6 +27,7 @@ public class InitAdaptiveBanner {
     private final boolean isCollapsible;
     private FrameLayout adContainerView;
     private AdView adView;
+    private final Handler refreshHandler = new Handler(Looper.getMainLooper());
 
 
 
@@ -69,6 +70,8 @@ public class InitAdaptiveBanner {
 
     private void loadCollapsibleBanner() {
         adContainerView = ctx.findViewById(R.id.ad_view_container);
+        // Replaces the plain banner that loadBanner made.
+        adView.destroy();
         adView = new AdView(ctx);
         adView.setAdUnitId(RemoteConfigData.getInstance().getAdmob_banner_collapsable_ad());
             Bundle extras = new Bundle();
@@ -118,7 +121,7 @@ public class InitAdaptiveBanner {
      * AdRequest is built new, so the collapsible extra is added again here.
      */
     public void scheduleRefresh(int delaySeconds) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            refreshHandler.postDelayed(() -> {
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 if(isCollapsible){
                     Bundle extras = new Bundle();
@@ -164,6 +167,7 @@ public class InitAdaptiveBanner {
     }
 
     public void onDestroy() {
+        refreshHandler.removeCallbacksAndMessages(null);
         if (adView != null) {
             adView.destroy();
         }

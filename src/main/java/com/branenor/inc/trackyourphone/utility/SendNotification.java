@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -90,7 +91,7 @@ public class SendNotification extends AsyncTask<Void, Void, String> {
             payload.put(SendNotification.FCM_KEY_TO, token);
             payload.put(SendNotification.FCM_PRIORITY, "high");
             payload.put(SendNotification.FCM_KEY_CLICK_ACTION, ".activity.MainActivity");
-            writer.writeBytes(payload.toString());
+            writer.write(payload.toString().getBytes(StandardCharsets.UTF_8));
             writer.flush();
             writer.close();
 
