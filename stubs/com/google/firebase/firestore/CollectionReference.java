@@ -29,8 +29,9 @@ public class CollectionReference {
         return Tasks.forResult(db.query(path));
     }
 
-    /** The listener gets the collection now and again after each write below it. */
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
+    /** The listener gets the collection now and again after each write below it, until removed. */
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
         db.listen(path, listener);
+        return () -> db.unlisten(listener);
     }
 }

@@ -74,6 +74,10 @@ public class FirebaseFirestore {
         deliver(listener, collectionPath);
     }
 
+    synchronized void unlisten(EventListener<QuerySnapshot> listener) {
+        listeners.remove(listener);
+    }
+
     private void deliver(EventListener<QuerySnapshot> listener, String collectionPath) {
         QuerySnapshot snapshot = query(collectionPath);
         new Handler(Looper.getMainLooper()).post(() -> listener.onEvent(snapshot, null));

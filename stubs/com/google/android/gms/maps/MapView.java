@@ -41,6 +41,9 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
     /** Stops the location updates the my-location layer asked for. */
     public void onDestroy() {
         map.stopLocationUpdates();

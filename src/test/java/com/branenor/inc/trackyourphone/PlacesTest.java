@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -36,9 +38,11 @@ import com.branenor.inc.trackyourphone.activity.CompassActivity;
 import com.branenor.inc.trackyourphone.activity.InAppPermissionActivity;
 import com.branenor.inc.trackyourphone.activity.MainActivity;
 import com.branenor.inc.trackyourphone.activity.NearByNewActivity;
+import com.branenor.inc.trackyourphone.activity.NearbyListActivity;
 import com.branenor.inc.trackyourphone.activity.PrefenceHelper;
 import com.branenor.inc.trackyourphone.activity.RouteFindActivity;
 import com.branenor.inc.trackyourphone.activity.ShowLastLocActivity;
+import com.branenor.inc.trackyourphone.utility.GetDev;
 import com.branenor.inc.trackyourphone.utility.LocationUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -57,10 +61,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -117,6 +123,9 @@ public class PlacesTest {
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(orientation);
+        // Leaving while the lookup is still pending takes its dialog along.
+        Robolectric.buildActivity(CompassActivity.class).setup().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         CompassActivity compass = Robolectric.buildActivity(CompassActivity.class).setup().get();
         assertTrue(text(compass, R.id.txtTime).matches("\\d\\d:\\d\\d [AP]M"));
 
@@ -184,6 +193,12 @@ public class PlacesTest {
         assertEquals(Intent.ACTION_VIEW, search.getAction());
         assertEquals("geo:" + LAT + "," + LNG + "?q=bank", search.getDataString());
         assertTrue(places.isFinishing());
+
+        // The nearby list opens the places screen with only the GPS provider on, too.
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Robolectric.buildActivity(NearbyListActivity.class).setup().get().CheckGpsandNetwordDialoge();
+        assertEquals(NearByNewActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -213,7 +228,8 @@ public class PlacesTest {
         grantLocation();
         setFix();
         signIn("user-1");
-        AddPlacesHistoryActivity history = Robolectric.buildActivity(AddPlacesHistoryActivity.class).setup().get();
+        ActivityController<AddPlacesHistoryActivity> screen = Robolectric.buildActivity(AddPlacesHistoryActivity.class).setup();
+        AddPlacesHistoryActivity history = screen.get();
         idle();
         assertEquals(View.VISIBLE, history.findViewById(R.id.userCard).getVisibility());
         assertEquals(View.VISIBLE, history.findViewById(R.id.noPlaceLay).getVisibility());
@@ -252,20 +268,36 @@ public class PlacesTest {
         row.findViewById(R.id.delete).performClick();
         idle();
         assertEquals(View.VISIBLE, history.findViewById(R.id.noPlaceLay).getVisibility());
+
+        // A closed screen no longer listens: a later save leaves it as it was.
+        screen.pause().stop().destroy();
+        picker.findViewById(R.id.btnSave).performClick();
+        idle();
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test
-    public void signedOutFavouritesShowTheSignInCardAndSaveNothing() {
+    public void signedOutFavouritesSaveNothingUntilSignInFromTheScreen() {
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
         AddPlacesHistoryActivity history = Robolectric.buildActivity(AddPlacesHistoryActivity.class).setup().get();
         assertEquals(View.VISIBLE, history.findViewById(R.id.signInCard).getVisibility());
         assertEquals(app.getString(R.string.signPlaceMsg), text(history, R.id.signInMessage));
 
         Intent add = new Intent(app, AddFavoritePlaceActivity.class)
-                .putExtra("name", "Gym").putExtra("EXTRA_DEVICE_NAME", "Pixel");
+                .putExtra("name", "Gym").putExtra("EXTRA_DEVICE_NAME", GetDev.getDeviceName());
         AddFavoritePlaceActivity picker = Robolectric.buildActivity(AddFavoritePlaceActivity.class, add).setup().get();
         picker.findViewById(R.id.btnSave).performClick();
         assertEquals(app.getString(R.string.must_signin), ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
+
+        // Signed in from the screen, the place saved next is listed there.
+        shadowOf(AccountManager.get(app)).addAccount(new Account("ann@example.com", "com.google"));
+        history.findViewById(R.id.signInBtn).performClick();
+        idle();
+        tap(mapFragment(picker, R.id.map).getView(), 60, 60);
+        picker.findViewById(R.id.btnSave).performClick();
+        idle();
+        assertEquals(View.VISIBLE, history.findViewById(R.id.recycler_place_history).getVisibility());
     }
 
     @Test

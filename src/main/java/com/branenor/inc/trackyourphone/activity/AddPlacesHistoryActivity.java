@@ -28,6 +28,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.branenor.inc.trackyourphone.R;
 import com.branenor.inc.trackyourphone.utility.AdManager;
 import com.branenor.inc.trackyourphone.utility.AddPlaceAdapter;
@@ -70,6 +71,7 @@ public class AddPlacesHistoryActivity extends AppCompatActivity {
     private TextView userName;
 
     private String deviceName;
+    private ListenerRegistration placesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +90,7 @@ public class AddPlacesHistoryActivity extends AppCompatActivity {
 
         setUpUI();
         setupAddPlaceList();
-        new InitAdaptiveBanner(this, true);
+        bannerAd = new InitAdaptiveBanner(this, true);
         if(mAuth.getCurrentUser() != null){
             updateUI(mAuth.getCurrentUser());
             getPlacesfromFireStore();
@@ -106,8 +108,12 @@ public class AddPlacesHistoryActivity extends AppCompatActivity {
     private void getPlacesfromFireStore() {
         // Listens on users/{uid}/devices/{deviceName}/places, so the list redraws on every change,
         // including deletes made here. requireNonNull throws if no user is signed in, so callers
-        // check getCurrentUser() first.
-        FirebaseFirestore.getInstance().collection("users")
+        // check getCurrentUser() first. A listener from an earlier call is removed first, so only
+        // one is active; onDestroy removes the last.
+        if (placesListener != null) {
+            placesListener.remove();
+        }
+        placesListener = FirebaseFirestore.getInstance().collection("users")
                 .document(Objects.requireNonNull(FirebaseAuth.getInstance().getCurrentUser()).getUid())
                 .collection("devices")
                 .document(deviceName)
@@ -280,6 +286,7 @@ public class AddPlacesHistoryActivity extends AppCompatActivity {
                  Log.d("SignInGoogle", "result: "+result);
                  if (result) {
                      updateUI(mAuth.getCurrentUser());
+                     getPlacesfromFireStore();
                  }
                  findViewById(R.id.progress).setVisibility(View.GONE);
                  return null;
@@ -302,6 +309,7 @@ public class AddPlacesHistoryActivity extends AppCompatActivity {
                         prefenceHelper.SavePreferences3("signedInAlarm", true);
                         FirebaseUser user = mAuth.getCurrentUser();
                         updateUI(user);
+                        getPlacesfromFireStore();
                     } else {
                         // If sign in fails, display a message to the user.
                         progressBar.setVisibility(View.INVISIBLE);
@@ -374,6 +382,9 @@ public class AddPlacesHistoryActivity extends AppCompatActivity {
         // The banner is released before super.onDestroy() tears down the activity.
         if (bannerAd != null) {
             bannerAd.onDestroy();
+        }
+        if (placesListener != null) {
+            placesListener.remove();
         }
         super.onDestroy();
     }

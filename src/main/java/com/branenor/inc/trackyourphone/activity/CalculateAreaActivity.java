@@ -118,6 +118,8 @@ public class CalculateAreaActivity extends FragmentActivity implements OnMapRead
             AdManager.getInstance().adFreeClick();
             // marker is non-null only after at least one tap since the last delete.
             if (marker != null) {
+                // The points are set afresh each time, so a repeated press draws no vertex twice.
+                polygonOptions.getPoints().clear();
                 mMap.addPolygon(polygonOptions.addAll(latLngList).fillColor(Color.parseColor("#E3F6F5")).
                         strokeColor(Color.BLACK).strokeWidth(6));
 

@@ -50,13 +50,14 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
     private float currentDegree = 0f;
     private SensorManager sensorManager;
     private String Address = "";
+    private RequestQueue queue;
 
     // Sets up UI on creating.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qibla_compass);
-        new InitAdaptiveBanner(this, true);
+        bannerAd = new InitAdaptiveBanner(this, true);
         // Sets up gps.
         trackGPS = new TrackGPS(this);
         dialog = new ProgressDialog(this);
@@ -107,7 +108,14 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
 
     protected void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.onResume();
+            bannerAd.onDestroy();
+        }
+        // A lookup still pending is cancelled, so its callback never reaches this dead screen, and
+        // leaves neither its dialog nor its queue's threads behind.
+        dialog.dismiss();
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
         }
         super.onDestroy();
     }
@@ -118,7 +126,7 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
     @Override
     protected void onPause() {
         if (bannerAd != null) {
-            bannerAd.onResume();
+            bannerAd.onPause();
         }
         super.onPause();
         sensorManager.unregisterListener(this);
@@ -167,7 +175,7 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
 
 
         // This dialog replaces the one made in onCreate. It is dismissed by parseJsonData on a
-        // response, or by the error listener on failure.
+        // response, by the error listener on failure, or by onDestroy.
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading....");
         dialog.show();
@@ -186,8 +194,8 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
             }
         });
 
-        // A new request queue is built on every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // A new request queue is built on every call; onDestroy stops the last one.
+        queue = Volley.newRequestQueue(this);
         queue.add(request);
     }
 

@@ -20,6 +20,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     private double latitude, longitude;
     private GoogleMap mMap;
     private String token;
+    private MapView mapView;
 
 
     @Override
@@ -30,7 +31,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         latitude = getIntent().getDoubleExtra("latitude", 0.0);
         longitude = getIntent().getDoubleExtra("longitude", 0.0);
         token = getIntent().getStringExtra("token");
-        MapView mapView = findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         // MapView needs the lifecycle calls forwarded. onCreate gets the saved state before the
         // map is requested.
         mapView.onCreate(savedInstanceState);
@@ -45,6 +46,24 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             finish();
 
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override

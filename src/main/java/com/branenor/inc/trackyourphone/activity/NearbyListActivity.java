@@ -54,7 +54,7 @@ public class NearbyListActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nearby_list);
 
-        new InitAdaptiveBanner(this, true);
+        bannerAd = new InitAdaptiveBanner(this, true);
 
         prefs = new PrefenceHelper(this);
 
@@ -586,9 +586,9 @@ public class NearbyListActivity extends AppCompatActivity implements View.OnClic
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
 
-                            // The ad is cleared so it cannot be shown twice. Only dismissal
-                            // continues to afterAdClosed with the Option chosen before the ad was
-                            // shown.
+                            // The ad is cleared so it cannot be shown twice. Dismissal, like a
+                            // failure to show, continues to afterAdClosed with the Option chosen
+                            // before the ad was shown.
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
@@ -601,8 +601,8 @@ public class NearbyListActivity extends AppCompatActivity implements View.OnClic
                                 afterAdClosed(Option);
                             }
 
-                            // The reference is cleared so the same ad is not retried, and the next
-                            // tap will request a new load.
+                            // The reference is cleared so the same ad is not retried, the chosen
+                            // category still opens, and the next tap will request a new load.
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
@@ -610,6 +610,7 @@ public class NearbyListActivity extends AppCompatActivity implements View.OnClic
                                 // show it a second time.
                                 mInterstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
+                                afterAdClosed(Option);
                             }
 
                             @Override
@@ -819,9 +820,8 @@ public class NearbyListActivity extends AppCompatActivity implements View.OnClic
         } else
         {
 
-            // The places screen opens only when both providers are enabled. With exactly one
-            // enabled, neither the dialog nor the screen appears.
-            if (gps_enabled && network_enabled) {
+            // The places screen opens when at least one provider is enabled.
+            if (gps_enabled || network_enabled) {
                 Intent intent = new Intent(NearbyListActivity.this, NearByNewActivity.class);
                 // The label comes from Labels at the index set by intentNearbywithLabel, and it is
                 // the only extra the places screen receives.
@@ -841,8 +841,7 @@ public class NearbyListActivity extends AppCompatActivity implements View.OnClic
      * main thread. Any IOException, including a timeout, counts as offline.
      */
     public boolean isOnline() {
-        try {
-            Socket sock = new Socket();
+        try (Socket sock = new Socket()) {
             SocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
             sock.connect(sockaddr, 1500);
             sock.close();
@@ -901,7 +900,7 @@ public class NearbyListActivity extends AppCompatActivity implements View.OnClic
     protected void onDestroy() {
 
         if (bannerAd != null)
-            bannerAd.onResume();
+            bannerAd.onDestroy();
 
         super.onDestroy();
     }
@@ -910,7 +909,7 @@ public class NearbyListActivity extends AppCompatActivity implements View.OnClic
     protected void onPause() {
 
         if (bannerAd != null)
-            bannerAd.onResume();
+            bannerAd.onPause();
 
         super.onPause();
     }

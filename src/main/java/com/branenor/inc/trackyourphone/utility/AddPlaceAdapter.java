@@ -75,8 +75,7 @@ public class AddPlaceAdapter extends RecyclerView.Adapter<AddPlaceAdapter.ViewHo
 
 
 
-        // Rows from position 4 on keep the layout's icon or whatever icon the recycled view last
-        // showed.
+        // Rows from position 4 on get no icon, as the layout gives, not the recycled view's icon.
         if (position == 0) {
             holder.objImg.setImageResource(R.drawable.ic_add_home);
         }
@@ -91,6 +90,10 @@ public class AddPlaceAdapter extends RecyclerView.Adapter<AddPlaceAdapter.ViewHo
         else if(position == 3)
         {
             holder.objImg.setImageResource(R.drawable.ic_add_custom);
+        }
+        else
+        {
+            holder.objImg.setImageDrawable(null);
         }
 
     }
