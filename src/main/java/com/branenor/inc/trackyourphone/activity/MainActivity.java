@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity
 
         new Handler().postDelayed(() -> {
             RemoteConfigData.getInstance().getRemoteConfigData();
-            new InitAdaptiveBanner(mContext, false);
+            bannerAd = new InitAdaptiveBanner(mContext, false);
             NativeAdMedium.initAd(this);
             NativeAdMedium.loadNative(this);
         }, 2000); // 2000 ms delay
@@ -1688,7 +1688,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.onResume();
+            bannerAd.onDestroy();
         }
 
         // Pairs with the registerReceiver call in onCreate. Unregistering a receiver that is not
@@ -1735,7 +1735,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onPause() {
         if (bannerAd != null) {
-            bannerAd.onResume();
+            bannerAd.onPause();
         }
         super.onPause();
 
