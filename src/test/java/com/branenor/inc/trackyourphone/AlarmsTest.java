@@ -247,6 +247,9 @@ public class AlarmsTest {
         idle();
         assertService(shadowOf(app).getNextStoppedService());
         assertEquals("stopped", new PrefenceHelper(app).GetPreferences("alarmState"));
+        // The finished screen lets go of its receiver at destroy.
+        controller.stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_POWER_CONNECTED)).isEmpty());
 
         // The stop screen silences, disarms and returns to a reset charger screen.
         StopSoundActivity stop = Robolectric.buildActivity(StopSoundActivity.class, stopScreen).setup().get();

@@ -65,10 +65,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -146,7 +148,8 @@ public class PlacesTest {
     @Test
     public void areaToolLoadsTheMapOnGrantAndGivesDistanceThenArea() {
         setFix();
-        CalculateAreaActivity area = Robolectric.buildActivity(CalculateAreaActivity.class).setup().get();
+        ActivityController<CalculateAreaActivity> controller = Robolectric.buildActivity(CalculateAreaActivity.class).setup();
+        CalculateAreaActivity area = controller.get();
         grantLocation();
         area.onRequestPermissionsResult(100, new String[]{ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});
@@ -176,6 +179,12 @@ public class PlacesTest {
         area.findViewById(R.id.deletespoint).performClick();
         assertEquals(0, map.getMarkers().size());
         assertEquals("", text(area, R.id.calculated_text));
+
+        // Destroyed, the screen's collapsible banner stops retrying its load.
+        controller.pause().stop().destroy();
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(ShadowLog.getLogsForTag("AdError").isEmpty());
     }
 
     @Test

@@ -70,6 +70,7 @@ public class CalculateAreaActivity extends FragmentActivity implements OnMapRead
     List<Marker> markerList = new ArrayList<Marker>();
     List<LatLng> latLngList = new ArrayList<LatLng>();
     List<Polyline> polylines = new ArrayList<>();
+    private InitAdaptiveBanner bannerAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,7 @@ public class CalculateAreaActivity extends FragmentActivity implements OnMapRead
             }
         });
 
-        new InitAdaptiveBanner(this, true);
+        bannerAd = new InitAdaptiveBanner(this, true);
 
         AnimationUtils.loadAnimation(this, R.anim.left_to_right_in);
         AnimationUtils.loadAnimation(this, R.anim.left_to_right_out);
@@ -277,6 +278,14 @@ public class CalculateAreaActivity extends FragmentActivity implements OnMapRead
 
 
     private void Animation() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.onDestroy();
+        }
+        super.onDestroy();
     }
 
 

@@ -327,6 +327,11 @@ public class ChargeDetectActivity extends AppCompatActivity {
         if (bannerAd != null) {
             bannerAd.onDestroy();
         }
+        try {
+            unregisterReceiver(chargeControlReceiver);
+        } catch (IllegalArgumentException e) {
+            // Already unregistered on the back and visible-alarm paths.
+        }
         super.onDestroy();
     }
 
