@@ -41,7 +41,6 @@ import com.branenor.inc.trackyourphone.R;
 import com.branenor.inc.trackyourphone.utility.AdManager;
 import com.branenor.inc.trackyourphone.utility.InitAdaptiveBanner;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,7 +123,6 @@ public class CalculateAreaActivity extends FragmentActivity implements OnMapRead
                 mMap.addPolygon(polygonOptions.addAll(latLngList).fillColor(Color.parseColor("#E3F6F5")).
                         strokeColor(Color.BLACK).strokeWidth(6));
 
-                NumberFormat.getNumberInstance();
                 // Two points enclose no area, so their distance is shown instead; one point or
                 // three and more go to computeArea, in square meters.
                 if (latLngList.size() == 2) {

@@ -215,7 +215,6 @@ public class ChargeDetectActivity extends AppCompatActivity {
                     // A full battery on the charger counts as charging.
                     isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
                             status == BatteryManager.BATTERY_STATUS_FULL;
-                    intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
                     if (isCharging) {
                         chargePort.setVisibility(View.VISIBLE);
                         DisconnectTv.setVisibility(View.GONE);

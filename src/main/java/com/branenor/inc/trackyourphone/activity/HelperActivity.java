@@ -34,7 +34,6 @@ public class HelperActivity extends AppCompatActivity {
         setContentView(R.layout.activity_helper);
         bannerAd = new InitAdaptiveBanner(this, false);
 
-        new PrefenceHelper(this);
         Next = (ImageView) findViewById(R.id.next);
         Prev = (ImageView) findViewById(R.id.prev);
         vpPager = (NonSwipeableViewpager) findViewById(R.id.vpPager);
@@ -44,7 +43,6 @@ public class HelperActivity extends AppCompatActivity {
         // Attached after setAdapter so the indicator draws one dot per adapter page (four).
         circleIndicator.setViewPager(vpPager);
 
-        vpPager.getCurrentItem();
         vpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -383,16 +383,12 @@ public class MainActivity extends AppCompatActivity
 
 
         lockState = prefs.GetPreferences("lock");
-        lockState.equalsIgnoreCase("enable");
 
         alarmState = prefs.GetPreferences("alarm");
-        alarmState.equalsIgnoreCase("enable");
 
         antitheftState = prefs.GetPreferences("antitheft");
-        antitheftState.equalsIgnoreCase("enable");
 
         locationState = prefs.GetPreferences("location");
-        locationState.equalsIgnoreCase("enable");
 
         like.setOnClickListener(this);
         dont_like.setOnClickListener(this);
@@ -891,7 +887,6 @@ public class MainActivity extends AppCompatActivity
                 activate.setBackgroundResource(R.mipmap.secure);
                 tvsecure.setText(getString(R.string.activation_priority));
                 handler.removeCallbacks(runnable_for_anim);
-                isFinishing();
             }
         };
         handler.postAtTime(runnable_for_anim, System.currentTimeMillis() + 3000);
@@ -1591,7 +1586,6 @@ public class MainActivity extends AppCompatActivity
     //update Ui while sign in with google
     private void updateUI(FirebaseUser user) {
         if (user != null) {
-            user.getDisplayName();
             String email = user.getEmail();
             // A user without a photo makes this the text "null", which is then passed to Glide as
             // the URL.

@@ -577,7 +577,6 @@ public class MainOptimizedActivity extends AppCompatActivity
                 tvsecure.setText((getString(R.string.activation_priority)));
 
                 handler.removeCallbacks(runnable_for_anim);
-                isFinishing();
 
             }
         };
@@ -1884,7 +1883,6 @@ public class MainOptimizedActivity extends AppCompatActivity
 
         if (user != null) {
 
-            user.getDisplayName();
             String email = user.getEmail();
             // String.valueOf turns a null photo Uri into the text "null", which Glide then tries
             // to load.
