@@ -30,6 +30,7 @@ import androidx.core.content.ContextCompat;
 import com.branenor.inc.trackyourphone.R;
 import com.branenor.inc.trackyourphone.services.BackroundSoundService;
 import com.branenor.inc.trackyourphone.utility.AdManager;
+import com.branenor.inc.trackyourphone.utility.Constants;
 import com.branenor.inc.trackyourphone.utility.InitAdaptiveBanner;
 import com.branenor.inc.trackyourphone.utility.MyApplication;
 import com.quatevan.circularseekbar.CircularSeekBar;
@@ -302,10 +303,10 @@ public class ChargeDetectActivity extends AppCompatActivity {
                     .setContentText(getString(R.string.security))
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setCategory(NotificationCompat.CATEGORY_CALL)
-                    .setFullScreenIntent(openScreen(111), true)
+                    .setFullScreenIntent(openScreen(Constants.NOTIFICATION_ID), true)
                     .setAutoCancel(true)
                     .setOngoing(true);
-            manager.notify(111, builder.build());
+            manager.notify(Constants.NOTIFICATION_ID, builder.build());
 
         } else {
             gotoAlarm();
@@ -315,7 +316,7 @@ public class ChargeDetectActivity extends AppCompatActivity {
     private PendingIntent openScreen(int number) {
         Intent openIntent = new Intent(this, StopSoundActivity.class);
         // The extra key is the string "100" and its value is the notification number.
-        openIntent.putExtra(String.valueOf(100), number);
+        openIntent.putExtra(Constants.NOTIFICATION_IDS, number);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
         // on each call. FLAG_IMMUTABLE is required for PendingIntents from API 31 on.
         return PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -9,6 +9,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.branenor.inc.trackyourphone.R;
 import com.branenor.inc.trackyourphone.services.BackroundSoundService;
+import com.branenor.inc.trackyourphone.utility.Constants;
 
 /**
  * Opened by ChargeDetectActivity when the charger is pulled. Stopping silences the alarm, disarms
@@ -29,7 +30,7 @@ public class StopSoundActivity extends AppCompatActivity {
                 stopService(new Intent(StopSoundActivity.this, BackroundSoundService.class));
                 preferenceHelper.SavePreferences3("ChargeDetection", false);
                 // The full-screen notification carries its own number under the key "100".
-                int notificationId = getIntent().getIntExtra(String.valueOf(100), 0);
+                int notificationId = getIntent().getIntExtra(Constants.NOTIFICATION_IDS, 0);
                 if (notificationId != 0) {
                     NotificationManagerCompat.from(StopSoundActivity.this).cancel(notificationId);
                 }
