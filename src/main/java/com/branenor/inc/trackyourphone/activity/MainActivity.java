@@ -1109,7 +1109,7 @@ public class MainActivity extends AppCompatActivity
                 startActivity(new Intent(MainActivity.this, CompassActivity.class));
                 break;
 
-            // Nearby and location cannot be reached from the handlers shown in this class.
+            // No handler in this class sets Option to nearby or location.
             case "nearby":
                 prefenceHelper.SavePreferences3("InterstitialAdClicked", false);
                 startActivity(new Intent(MainActivity.this, NearbyListActivity.class));

@@ -216,7 +216,7 @@ class SplashScreen : AppCompatActivity() {
         super.onPause()
         // Drops all pending delayed posts, so the 1.5 s, 8 s and 10 s tasks cannot navigate after
         // this activity is paused; onResume starts them again.
-        handler.removeCallbacksAndMessages(null) // ✅ Cleanup
+        handler.removeCallbacksAndMessages(null)
 
     }
 }
