@@ -517,7 +517,7 @@ public class AntiPocketActivity extends AppCompatActivity implements View.OnClic
      * Returns a mutable copy with the number drawn in bold black at the center; the source bitmap
      * is not drawn on.
      */
-    public Bitmap addText(Bitmap source, int Height) {
+    public Bitmap addText(Bitmap source, int number) {
 
         Bitmap.Config config = source.getConfig();
         // A bitmap may report no config, so ARGB_8888 is used to give the copy a format.
@@ -536,11 +536,11 @@ public class AntiPocketActivity extends AppCompatActivity implements View.OnClic
         paint.setTextSize(35);
         Rect textRect = new Rect();
 
-        paint.getTextBounds(String.valueOf(Height), 0, String.valueOf(Height).length(), textRect);
+        paint.getTextBounds(String.valueOf(number), 0, String.valueOf(number).length(), textRect);
 
         // drawText takes the baseline, so adding half the text height centers the text vertically:
         // on a bitmap 200 px tall with text 26 px high, the baseline sits at 113.
-        c.drawText(String.valueOf(Height), c.getWidth() / 2.0f, c.getHeight() / 2.0f + Math.abs(textRect.height()) / 2.0f, paint);
+        c.drawText(String.valueOf(number), c.getWidth() / 2.0f, c.getHeight() / 2.0f + Math.abs(textRect.height()) / 2.0f, paint);
 
         return bitmap;
 

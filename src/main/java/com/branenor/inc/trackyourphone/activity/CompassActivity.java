@@ -183,8 +183,8 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String j = parseJsonData(response);
-                locationTv.setText(j);
+                String address = parseJsonData(response);
+                locationTv.setText(address);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -269,16 +269,16 @@ public class DontTouchPhoneActivity extends AppCompatActivity implements View.On
      * without end, and keeps the animator in the view's tag. Any other action ends the animator
      * kept there.
      */
-    public void AnimateImage(ImageView View, String action) {
-        ObjectAnimator anim = ObjectAnimator.ofFloat(View, "alpha", 0f, 1f);
+    public void AnimateImage(ImageView image, String action) {
+        ObjectAnimator anim = ObjectAnimator.ofFloat(image, "alpha", 0f, 1f);
         anim.setDuration(1000);
         anim.setRepeatMode(ObjectAnimator.REVERSE);
         anim.setRepeatCount(ObjectAnimator.INFINITE);
         if (action.equalsIgnoreCase("start")) {
             anim.start();
-            View.setTag(anim);
-        } else if (View.getTag() instanceof ObjectAnimator) {
-            ((ObjectAnimator) View.getTag()).end();
+            image.setTag(anim);
+        } else if (image.getTag() instanceof ObjectAnimator) {
+            ((ObjectAnimator) image.getTag()).end();
         }
     }
 

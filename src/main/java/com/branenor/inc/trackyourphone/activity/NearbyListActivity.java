@@ -748,10 +748,10 @@ public class NearbyListActivity extends AppCompatActivity implements View.OnClic
      * cur_Index is stored before the async check starts because CheckGpsandNetwordDialoge reads it
      * only after the check finishes. A second tap before then replaces the index.
      */
-    private void intentNearbywithLabel(int x) {
+    private void intentNearbywithLabel(int labelIndex) {
 
 
-        this.cur_Index = x;
+        this.cur_Index = labelIndex;
 
 
         new NearbyListActivity.interNetChecking().execute();

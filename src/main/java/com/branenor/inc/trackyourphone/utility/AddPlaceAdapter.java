@@ -50,9 +50,9 @@ public class AddPlaceAdapter extends RecyclerView.Adapter<AddPlaceAdapter.ViewHo
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public AddPlaceAdapter(Context context, ArrayList<String> placesHashMap, OnItemClickListener onItemClickListener) {
+    public AddPlaceAdapter(Context context, ArrayList<String> places, OnItemClickListener onItemClickListener) {
         // The list is kept by reference. Changes made by the caller need a notify call to appear.
-        mPlaces = placesHashMap;
+        mPlaces = places;
         mContext = context;
         this.onItemClickListener = onItemClickListener;
     }

@@ -9,17 +9,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * Shares padding and font size with lambda2, so the sign-in and sign-out labels render at the same
+ * Shares padding and font size with signInButtonContent, so the sign-in and sign-out labels render at the same
  * size.
  */
-private val lambda1: @Composable RowScope.() -> Unit = {
+private val signOutButtonContent: @Composable RowScope.() -> Unit = {
     Text(
         "Sign Out",
         modifier = Modifier.padding(horizontal = 24.dp, vertical = 4.dp),
         fontSize = 16.sp
     )
 }
-private val lambda2: @Composable RowScope.() -> Unit = {
+private val signInButtonContent: @Composable RowScope.() -> Unit = {
 Text(
 "Sign In With Google",
 modifier = Modifier.padding(horizontal = 24.dp, vertical = 4.dp),

@@ -212,7 +212,7 @@ public class MessageDialog extends DialogFragment {
         TextView tv = (TextView) dialogDev.findViewById(R.id.textViewDialogOk);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymous2View) {
+            public void onClick(View v) {
                 Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                 intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mComponentName);
                 intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, description);
