@@ -570,11 +570,11 @@ public class MainOptimizedActivity extends AppCompatActivity
         runnable_for_anim = new Runnable() {
             public void run() {
 
-                secured_text_view.setText((getString(R.string.activation_msg)));
+                secured_text_view.setText(getString(R.string.activation_msg));
                 activateTxt.setText(getString(R.string.activated));
                 activateTxt.setTextColor(getColor(R.color.activated));
                 activate.setBackgroundResource(R.mipmap.secure);
-                tvsecure.setText((getString(R.string.activation_priority)));
+                tvsecure.setText(getString(R.string.activation_priority));
 
                 handler.removeCallbacks(runnable_for_anim);
 
@@ -1116,22 +1116,22 @@ public class MainOptimizedActivity extends AppCompatActivity
     }
 
     @Override
-    public void doStuff(boolean isSignedIn) {
-        updateHomeUI(isSignedIn);
+    public void doStuff(boolean result) {
+        updateHomeUI(result);
     }
 
     /**
      * Only true changes the UI. false leaves the current state alone.
      */
-    private void updateHomeUI(boolean isSignedIn) {
+    private void updateHomeUI(boolean result) {
 
-        if (isSignedIn == true) {
+        if (result) {
 
-            secured_text_view.setText((getString(R.string.activation_msg)));
+            secured_text_view.setText(getString(R.string.activation_msg));
             activateTxt.setText(getString(R.string.activated));
             activate.setBackgroundResource(R.mipmap.secure);
             tvsecure.setVisibility(View.VISIBLE);
-            tvsecure.setText((getString(R.string.activation_priority)));
+            tvsecure.setText(getString(R.string.activation_priority));
 
         }
     }
@@ -1420,12 +1420,12 @@ public class MainOptimizedActivity extends AppCompatActivity
         isAdmin = mDevicePolicyManager.isAdminActive(mComponentName);
         if (isAdmin) {
 
-            secured_text_view.setText((getString(R.string.activation_msg)));
+            secured_text_view.setText(getString(R.string.activation_msg));
             activateTxt.setText(getString(R.string.activated));
             activate.setBackgroundResource(R.mipmap.secure);
             activateTxt.setTextColor(getColor(R.color.activated));
             tvsecure.setVisibility(View.VISIBLE);
-            tvsecure.setText((getString(R.string.activation_priority)));
+            tvsecure.setText(getString(R.string.activation_priority));
         } else {
             activate.setBackgroundResource(R.mipmap.secure_selctor);
             tvsecure.setVisibility(View.GONE);
@@ -1548,11 +1548,11 @@ public class MainOptimizedActivity extends AppCompatActivity
     @Override
     public void onMyLocationChange(Location location) {
 
-        LatLng lng = new LatLng(location.getLatitude(), location.getLongitude());
+        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
         mMap.clear();
-        currentPin = mMap.addMarker(new MarkerOptions().position(lng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lng, 16F));
+        currentPin = mMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16F));
 
     }
 
