@@ -62,11 +62,11 @@ public class AddPlacesHistoryActivity extends AppCompatActivity {
     private Button signInBtn;
     private CardView signInCard;
     private TextView signInMsg;
-    private androidx.cardview.widget.CardView userCard;
+    private CardView userCard;
 
-    private androidx.recyclerview.widget.RecyclerView recycler_add_places;
+    private RecyclerView recycler_add_places;
 
-    private androidx.recyclerview.widget.RecyclerView recycler_place_history;
+    private RecyclerView recycler_place_history;
     private CircleImageView userImg;
     private TextView userName;
 

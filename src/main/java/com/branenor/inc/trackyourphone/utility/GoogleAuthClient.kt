@@ -88,8 +88,8 @@ class GoogleAuthClient(
             println(tag + "email: " + googleIdTokenCredential.id)
             println(tag + "image: " + googleIdTokenCredential.profilePictureUri)
 
-            val data= googleIdTokenCredential.toString();
-            preference.SavePreferences("loginData", data!!)
+            val data = googleIdTokenCredential.toString()
+            preference.SavePreferences("loginData", data)
 
             // Create a Google credential with the token
             val googleCredentials =

@@ -46,7 +46,7 @@ public class InitAdaptiveBanner {
     private void loadBanner() {
         adContainerView = ctx.findViewById(R.id.ad_view_container);
         adView = new AdView(ctx);
-        adView.setAdUnitId((RemoteConfigData.getInstance().getAdmob_banner_ad()));
+        adView.setAdUnitId(RemoteConfigData.getInstance().getAdmob_banner_ad());
         AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);

@@ -61,7 +61,7 @@ public class SendNotification extends AsyncTask<Void, Void, String> {
         String response = "";
         try {
 
-            final URL url = new URL(SendNotification.FCM_BASE_URL);
+            final URL url = new URL(FCM_BASE_URL);
             mHttpURLConnection = (HttpURLConnection) url.openConnection();
             mHttpURLConnection.setDoOutput(true);
             mHttpURLConnection.setDoInput(true);
@@ -82,15 +82,15 @@ public class SendNotification extends AsyncTask<Void, Void, String> {
             final JSONObject data    = new JSONObject();
             final JSONObject payload = new JSONObject();
 
-            data.put(SendNotification.FCM_KEY_TITLE, title);
-            data.put(SendNotification.FCM_KEY_MESSAGE, message);
-            data.put(SendNotification.FCM_KEY_DATA_TYPE, data_type);
-            data.put(SendNotification.FCM_KEY_DEV_TOKEN, token);
-            payload.put(SendNotification.FCM_KEY_DATA, data);
+            data.put(FCM_KEY_TITLE, title);
+            data.put(FCM_KEY_MESSAGE, message);
+            data.put(FCM_KEY_DATA_TYPE, data_type);
+            data.put(FCM_KEY_DEV_TOKEN, token);
+            payload.put(FCM_KEY_DATA, data);
             // The token appears twice: inside data as device_token and at the top level as "to".
-            payload.put(SendNotification.FCM_KEY_TO, token);
-            payload.put(SendNotification.FCM_PRIORITY, "high");
-            payload.put(SendNotification.FCM_KEY_CLICK_ACTION, ".activity.MainActivity");
+            payload.put(FCM_KEY_TO, token);
+            payload.put(FCM_PRIORITY, "high");
+            payload.put(FCM_KEY_CLICK_ACTION, ".activity.MainActivity");
             writer.write(payload.toString().getBytes(StandardCharsets.UTF_8));
             writer.flush();
             writer.close();
