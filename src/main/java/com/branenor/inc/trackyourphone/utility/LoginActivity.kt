@@ -9,8 +9,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * Shares padding and font size with signInButtonContent, so the sign-in and sign-out labels render at the same
- * size.
+ * Shares padding and font size with signInButtonContent, so the sign-in and sign-out labels render
+ * at the same size.
  */
 private val signOutButtonContent: @Composable RowScope.() -> Unit = {
     Text(
